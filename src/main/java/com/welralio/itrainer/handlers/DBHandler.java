@@ -912,7 +912,7 @@ public class DBHandler
 	}
 	
 	/**
-	 * The master swing is found by matching sensor data. Once it is removed, the user is taken out
+	 * The master swing is found from the swing's record, as in the two overloads. Once it is removed, the user is taken out
 	 * of masters when no master swings remain, otherwise only the selected club is taken out when
 	 * it has none left. Failures in those cleanup steps are logged but still return true.
 	 */
@@ -922,7 +922,7 @@ public class DBHandler
 		int currentSwingKey = this.cfgTool.getCurrentSwingID();
 		Club currentSelectedClub = this.cfgTool.getSelectedClub();
 		Swing currSwingRecord = this.databaseTool.getSwingByKey(currentSwingKey);
-		MasterSwing tMasterSwing = this.databaseTool.getMasterSwingBySensorData(currSwingRecord.getSensordata());
+		MasterSwing tMasterSwing = this.databaseTool.getMasterSwingByUserSwing(currSwingRecord);
 		if(tMasterSwing == null)
 		{
 			Log.e("DBHandler", "removeCurrentSwingToBest failed, Don't find the master swing record!");

@@ -112,7 +112,7 @@ public class SwingScoreTool {
 			impFaceScore = caculateFaceAngleDataToScore(userSwingData.getImpface(), masterSwingData.getImpface());
 			impPathScore = caculatePathAngleDataToScore(userSwingData.getImppath(), masterSwingData.getImppath());
 			impMphScore = caculateDataToScore(Math.abs(userSwingData.getImpmph()), Math.abs(masterSwingData.getImpmph()));
-			ballSpeedScore = caculateDataToScore(Math.abs(userSwingData.getBallmph()),Math.abs(masterSwingData.getBackms()));
+			ballSpeedScore = caculateDataToScore(Math.abs(userSwingData.getBallmph()),Math.abs(masterSwingData.getBallmph()));
 			// This is the integer mean of six scores, each from 0 to 100. For example,
 			// 80+90+60+70+100+50 = 450, and 450/6 = 75.
 			wholeScore = (backMsScore + downMsScore + impFaceScore + impPathScore + impMphScore + ballSpeedScore) / 6;

@@ -718,8 +718,7 @@ public class XMLHelper
 	//CALCULATE&RETURN CARRY DISTANCE AND DEVIATION OF RECENT 10 SWING
 	public static String calculateRecentCarryDistance(ArrayList<Swing> swingRecords){
 		StringBuffer SwingCarryXmlStr = new StringBuffer();
-		// min and max start at 0, so the reported carry min is never above 0 and the max never
-		// below 0. For carries 120 and 150, min stays 0, max is 150 and avg is 135.
+		// The carry min and max start from the first record's carry.
 		float   minCarryDistance		= 0, 
 				maxCarryDistance 		= 0, 
 				sumCarryDistance 		= 0,
@@ -738,8 +737,10 @@ public class XMLHelper
 				break;
 			Swing swingRecord = swingRecord_it.next();
 			curCarryValue 		= (float) DataUtil.calcCarryLin(swingRecord);
-			// The else-if is enough here because min and max start at the same value.
-			if(curCarryValue < minCarryDistance){
+			if (countI == 0) {
+				minCarryDistance = curCarryValue;
+				maxCarryDistance = curCarryValue;
+			} else if(curCarryValue < minCarryDistance){
 				minCarryDistance = curCarryValue;
 			} else if (curCarryValue > maxCarryDistance ){
 				maxCarryDistance = curCarryValue;
@@ -872,7 +873,7 @@ public class XMLHelper
 				
 				backTime = DataUtil.roundDouble(swingRecord.getBackms() / 1000f, 2);
 				targetTime = DataUtil.roundDouble(swingRecord.getDownms() / 1000f, 2);
-				timeRat = DataUtil.roundDouble(swingRecord.getBackms() / swingRecord.getDownms(), 2);
+				timeRat = DataUtil.roundDouble((double) swingRecord.getBackms() / swingRecord.getDownms(), 2);
 							
 				rearTimeArray.add(backTime);
 				targetTimeArray.add(targetTime);
@@ -1005,9 +1006,8 @@ public class XMLHelper
 			}
 			Log.i("test", "back count:"+m+": down count:"+n);
 			for (DoubleVector swingVector : swingData.getSwingHandVectors()) {
-				// Hand vectors are positioned through the club vector list, so the same boundary
-				// applies to both sets.
-				if (swingData.getSwingVectors().indexOf(swingVector) + swingData.getSwingHeader().getSOSRecord() <= swingData
+				// Hand vectors are positioned in their own list, against the same boundary.
+				if (swingData.getSwingHandVectors().indexOf(swingVector) + swingData.getSwingHeader().getSOSRecord() <= swingData
 						.getAnalysisResult().getUM_end_back())	{
 					DataUtil.CollectSwingVector(grifBackVectors, swingVector);
 				} else	{

@@ -286,7 +286,11 @@ public class VideoUtil {
             // Same parse as in the cut thread, but without a catch, so a file with no duration
             // metadata throws to the caller.
             duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return duration;
