@@ -1,0 +1,38 @@
+package com.welralio.itrainer;
+
+import static org.junit.Assert.*;
+
+
+import com.welralio.itrainer.handlers.DBHandler;
+import com.welralio.itrainer.utils.CfgUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** The tester screen: its buttons reach the natives. */
+@RunWith(RobolectricTestRunner.class)
+public class TestActivityTest {
+
+	@Test
+	public void buttonsOneThreeAndFive() {
+		CfgUtil.cfgUtil = null;
+		TestActivity tester = Robolectric.buildActivity(TestActivity.class).setup().get();
+		assertNotNull(CfgUtil.getConfigInstance().getCurrentDataBase());
+		assertNotNull(tester.findViewById(R.id.button_showBTList));
+
+		tester.findViewById(R.id.button1).performClick();
+		assertTrue(new DBHandler().getAllMasterInfo(true).contains("Alex Sample"));
+
+		new DBHandler().addNewUser("<iTrainer><key>0</key><email>a@ab.a</email><password>abc</password></iTrainer>");
+		tester.findViewById(R.id.button3).performClick();
+		assertEquals(10000, CfgUtil.getConfigInstance().getCurrentUser().getKey());
+
+		ShadowLog.clear();
+		tester.findViewById(R.id.button5).performClick();
+		assertEquals("<iTrainer><datetimes></datetimes></iTrainer>", ShadowLog.getLogsForTag("Dates:").get(0).msg);
+		assertEquals(1, ShadowLog.getLogsForTag("swingLine:").size());
+	}
+}
