@@ -1222,7 +1222,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 
 		// The checksum is verified before the block number, so a corrupt block never moves
 		// CurrBlock.
-		if (rspBLK.getChecksum() != expChecksum)
+		if ((rspBLK.getChecksum() & 0xFFFF) != expChecksum)
 		{
 			Log.w(TAG, String.format("ERROR CHECKSUM: Get checksum:%d,expect checksum:%d", rspBLK.getChecksum(), expChecksum));
 			Log.w(TAG, String.format("Bytes: %s ", DataUtil.getStringFromBytes(byteblock)));

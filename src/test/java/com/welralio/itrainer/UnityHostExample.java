@@ -1,20 +1,30 @@
 package com.welralio.itrainer;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.welralio.itrainer.bluetooth.activity.BluetoothActivity;
 import com.welralio.itrainer.jniplugins.JNIPlugins;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The start, as the host runs it: MainActivity under Robolectric (the Android host), then Unity's
- * part and no more, calls through JNIPlugins. Prints each result and each message sent to Unity.
+ * The start, as the host runs it: MainActivity under Robolectric (the Android host) and the sensor
+ * stand-in on the Bluetooth socket, then Unity's part and no more, calls through JNIPlugins.
+ * Prints each result and each message sent to Unity.
  * Run: mvn -q test -Dtest=UnityHostExample
  */
-public class UnityHostExample extends AppTestBase {
+public class UnityHostExample extends SensorTestBase {
 
 	@Test
 	public void run() throws Exception {
-		JNIPlugins.initAppData();
 		print("initAppData", "done");
 		int key = JNIPlugins.registerUser("<iTrainer><key>0</key><email>ann@example.com</email><password>pw</password></iTrainer>");
 		print("registerUser", key);
@@ -29,8 +39,36 @@ public class UnityHostExample extends AppTestBase {
 		print("getAllMasterInfo", JNIPlugins.getAllMasterInfo(true));
 		JNIPlugins.SetLanguageType("de");
 		print("SetLanguageType de", activity.getResources().getConfiguration().locale);
-		JNIPlugins.cancelBTAction(false);
-		print("cancelBTAction (no sensor paired)", JNIPlugins.checkConnection());
+
+		// pairing: the picker lists the sensor stand-in; tapping it connects
+		print("ShowBluetoothAccessoryPicker", JNIPlugins.ShowBluetoothAccessoryPicker());
+		ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+		BluetoothActivity pickerActivity = Robolectric.buildActivity(BluetoothActivity.class, picker.intent).setup().get();
+		pickerActivity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice(SENSOR_MAC)));
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf((ListView) pickerActivity.findViewById(R.id.bluetooth_listview)).performItemClick(0);
+		exchange(() -> pickerActivity.isFinishing());
+		shadowOf(activity).receiveResult(picker.intent, pickerActivity.RESULT_OK, null);
+		print("checkConnection", JNIPlugins.checkConnection());
+
+		// sensor commands, each answered by the stand-in
+		command("setTimeAction", () -> JNIPlugins.setTimeAction(), "settime");
+		command("setClubAction", () -> JNIPlugins.setClubAction(), "setclub");
+		command("bearingAction", () -> JNIPlugins.bearingAction(), "<state>7</state>");
+		command("addressAction", () -> JNIPlugins.addressAction(), "<state>8</state>");
+		command("getAnaState 8", () -> JNIPlugins.getAnaState(8), "<action>address</action>");
+		command("swingAction", () -> JNIPlugins.swingAction(), "<state>9</state>");
+		command("getAnaState 9", () -> JNIPlugins.getAnaState(9), "<state>9</state>");
+		command("getAnaState 9", () -> JNIPlugins.getAnaState(9), "<info>completed</info>");
+		command("getSwingStats", () -> JNIPlugins.getSwingStats(), "<state>10</state>");
+		command("cancelBTAction", () -> JNIPlugins.cancelBTAction(false), "<action>clean</action>");
+		command("getBatteryUsageLevel", () -> JNIPlugins.getBatteryUsageLevel(), "SetBatteryLevel");
+	}
+
+	private void command(String call, Runnable send, String reply) throws Exception {
+		send.run();
+		exchange(unityHeard(reply));
+		print(call, "answered");
 	}
 
 	private static void print(String call, Object result) {

@@ -366,6 +366,8 @@ public class TransmitEngine {
             if (theSendingCmd[0] == theData[0] || (theSendingCmd[0] == 6 && theData[0] == 0x5C)) {
                 this._bWaitingRsp = false;
                 this._lCmdQuene.remove(0);
+                // an answer ends the exchange, so the next command may be resent once again
+                reSendCommandI = 0;
                 Log.w(TAG, String.format("matchReceiveWithQueue: Found matching 0x%x, _lCmdQuene size: %d, _bWaitingRsp: %b", theSendingCmd[0], this._lCmdQuene.size(), this._bWaitingRsp));
 
                 // A match sends the next queued command right away.

@@ -211,9 +211,14 @@ public class ConnectionManager {
 	}
 
 	public void doAfterDisconnection(BluetoothDevice device) {
-		// Looks up in deviceList, not the connected list, so an unlisted device gives null and the
-		// flag clearing below throws.
-		BlueBox disConnTar = findDeviceByMacAddress(device.getAddress());
+		// The box is looked up in the connected list.
+		BlueBox disConnTar = null;
+		for (BlueBox tempBB : connecitonDeviceList) {
+			if (tempBB.getMacAddress().equals(device.getAddress())) {
+				disConnTar = tempBB;
+				break;
+			}
+		}
 		clearOneConnectionListFlag(disConnTar);
 		if (connectionDisableListener != null) {
 			connectionDisableListener.doAfterConnectionDisable(disConnTar);
@@ -333,8 +338,7 @@ public class ConnectionManager {
 		for (BlueBox tempBox : connecitonDeviceList) {
 			// Compares case-sensitively, unlike disConnection.
 			if (tempBox.getMacAddress().equals(blueBox.getMacAddress())) {
-				// Clears the flag on the argument, not on the matched list entry.
-				blueBox.clearConnectionFlag();
+				tempBox.clearConnectionFlag();
 				break;
 			}
 		}
@@ -410,9 +414,9 @@ public class ConnectionManager {
 		for (BlueBox tempBB : connecitonDeviceList) {
 			// MAC addresses are matched ignoring case.
 			if (tempBB.getMacAddress().equalsIgnoreCase(blueBox.getMacAddress())) {
-				blueBox.disconnection();
-				clearOneConnectionListFlag(blueBox);
-				connecitonDeviceList.remove(blueBox);
+				tempBB.disconnection();
+				clearOneConnectionListFlag(tempBB);
+				connecitonDeviceList.remove(tempBB);
 				break;
 			}
 		}

@@ -1,0 +1,81 @@
+package com.welralio.itrainer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.os.Looper;
+
+import com.welralio.itrainer.bluetooth.content.BluetoothContent;
+import com.welralio.itrainer.bluetooth.control.TransmitEngine;
+import com.welralio.itrainer.bluetooth.manager.ConnectionManager;
+import com.welralio.itrainer.bluetooth.vo.BlueBox;
+import com.welralio.itrainer.bt.BTStateManager;
+import com.welralio.itrainer.jniplugins.JNIPlugins;
+
+import java.io.InputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.SwingSensor;
+
+/** MainActivity with the app data ready and the sensor stand-in on the other end of the socket. */
+public abstract class SensorTestBase extends AppTestBase {
+	protected static final String SENSOR_MAC = "00:11:22:33:44:55";
+	protected BluetoothAdapter adapter;
+	protected BluetoothSocket socket;
+	protected SwingSensor sensor;
+
+	@Before
+	public void prepareSensor() throws Exception {
+		BTStateManager.setCurState(0);
+		// the manager keeps the adapter it was made with
+		adapter = ConnectionManager.getIntanse().getAdapter();
+		shadowOf(adapter).setEnabled(true);
+		socket = adapter.getRemoteDevice(SENSOR_MAC).createRfcommSocketToServiceRecord(BluetoothContent.MY_UUID);
+		sensor = new SwingSensor(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder(), capture());
+		JNIPlugins.initAppData();
+	}
+
+	@After
+	public void disconnectSensor() {
+		TransmitEngine.getInstance().cancleHeart();
+		TransmitEngine.clearDataRecieveTimer();
+		TransmitEngine.getInstance().stopReceiveAndDisconnection();
+		ConnectionManager.getIntanse().clearDeviceList();
+	}
+
+	/** The capture file the sensor serves. */
+	protected static byte[] capture() throws Exception {
+		InputStream in = RuntimeEnvironment.getApplication().getAssets().open("SAMPLE01.CAP");
+		byte[] bytes = in.readAllBytes();
+		in.close();
+		return bytes;
+	}
+
+	/** Connects as the picker does once a device is tapped. */
+	protected void connectSensor() {
+		BlueBox box = new BlueBox(adapter.getRemoteDevice(SENSOR_MAC));
+		assertTrue(ConnectionManager.getIntanse(activity).connectionProcess(box));
+		TransmitEngine.getInstance().startReceive(box.getInputStream(), box.getOutputStream());
+	}
+
+	/** Lets the sensor answer and the main thread handle the replies until done (at most 5 s). */
+	protected void exchange(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			sensor.answer();
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertTrue("no answer in time; Unity heard " + unityMessages(), done.getAsBoolean());
+	}
+
+	protected static BooleanSupplier unityHeard(String text) {
+		return () -> unityMessages().stream().anyMatch(m -> m.contains(text));
+	}
+}
