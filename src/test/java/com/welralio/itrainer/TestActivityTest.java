@@ -3,6 +3,8 @@ package com.welralio.itrainer;
 import static org.junit.Assert.*;
 
 
+import android.widget.TextView;
+
 import com.welralio.itrainer.handlers.DBHandler;
 import com.welralio.itrainer.utils.CfgUtil;
 
@@ -34,5 +36,14 @@ public class TestActivityTest {
 		tester.findViewById(R.id.button5).performClick();
 		assertEquals("<iTrainer><datetimes></datetimes></iTrainer>", ShadowLog.getLogsForTag("Dates:").get(0).msg);
 		assertEquals(1, ShadowLog.getLogsForTag("swingLine:").size());
+	}
+
+	@Test
+	public void buttonFourAnalysesTheSampleCapture() {
+		CfgUtil.cfgUtil = null;
+		TestActivity tester = Robolectric.buildActivity(TestActivity.class).setup().get();
+		tester.findViewById(R.id.button4).performClick();
+		assertEquals("SUCCESS!!!", ((TextView) tester.findViewById(R.id.TextView1)).getText().toString());
+		assertTrue(ShadowLog.getLogsForTag("Vectors string:").get(0).msg.contains("<UMImpactIndex>335</UMImpactIndex>"));
 	}
 }

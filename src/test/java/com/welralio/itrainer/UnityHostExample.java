@@ -63,6 +63,15 @@ public class UnityHostExample extends SensorTestBase {
 		command("getSwingStats", () -> JNIPlugins.getSwingStats(), "<state>10</state>");
 		command("cancelBTAction", () -> JNIPlugins.cancelBTAction(false), "<action>clean</action>");
 		command("getBatteryUsageLevel", () -> JNIPlugins.getBatteryUsageLevel(), "SetBatteryLevel");
+
+		// a swing: the sensor's file, block by block, analysed, saved and sent to Unity; Unity
+		// stops the heartbeat (started by the idle reply) during the transfer
+		activity.stopBluetoothHeart();
+		command("getSwingFile", () -> JNIPlugins.getSwingFile(), "<state>12</state>");
+		command("startGetFile", () -> JNIPlugins.startGetFile(), "<action>swing</action><state>success</state>");
+		print("getCurSwingIDInSwing", JNIPlugins.getCurSwingIDInSwing());
+		print("getAllDateContainSwingRecord", JNIPlugins.getAllDateContainSwingRecord(1));
+		print("getRecentCarryDistanceData", JNIPlugins.getRecentCarryDistanceData());
 	}
 
 	private void command(String call, Runnable send, String reply) throws Exception {
@@ -72,8 +81,12 @@ public class UnityHostExample extends SensorTestBase {
 	}
 
 	private static void print(String call, Object result) {
-		System.out.println("JNIPlugins." + call + " -> " + result);
-		for (String message : unityMessages()) System.out.println("  Unity: " + message);
+		System.out.println("JNIPlugins." + call + " -> " + shortened(String.valueOf(result)));
+		for (String message : unityMessages()) System.out.println("  Unity: " + shortened(message));
 		ShadowLog.clear();
+	}
+
+	private static String shortened(String text) {
+		return text.length() > 400 ? text.substring(0, 400) + "..." : text;
 	}
 }

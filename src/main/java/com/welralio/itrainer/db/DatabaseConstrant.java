@@ -1,9 +1,17 @@
 package com.welralio.itrainer.db;
 
+import android.util.Log;
+
+import com.welralio.itrainer.utils.CfgUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * The master data the app starts with: the default club list given to every new club set, the
- * master clubs and the master swings seeded once by DBHandler.initAppFile. The entries are shared
- * and DatabaseTool changes them in place. Lengths are inches, angles radians, masses grams.
+ * master clubs and the master swings seeded once by DBHandler.initAppFile (read once the app's
+ * context is set). The entries are shared and DatabaseTool changes them in place. Lengths are
+ * inches, angles radians, masses grams.
  * The list index decides a default club's type (0-3 woods, 4-6 hybrids, 7-14 irons, 15 on wedges
  * and putter); clubid "p1" is the putter.
  */
@@ -36,7 +44,28 @@ public class DatabaseConstrant {
 		new MasterClub("w1", "Driver", 45.0f, 56f * DEG, 10.5f * DEG, 4.5f * DEG, 200f, 65f)
 	};
 
-	public static MasterSwing[] MasterSwingList = {};
+	/**
+	 * Alex Sample's driver swing: the capture SAMPLE01.CAP and the results it gives (the header's
+	 * measurements, the ball as the analysis launches it; angles in radians), on master club 0.
+	 */
+	public static MasterSwing[] MasterSwingList = {
+		new MasterSwing(56f * DEG, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0f, -1.2f * DEG, 900, 132.804f, 0f, 142.3904f, 0,
+				1.5f * DEG, 2.4232857f, 280, 335, 1.5f * DEG, 57.5f * DEG, 95.2f, -2f * DEG, 3f * DEG, 2f, 0,
+				0.01701696f, 0.18544123f, 285f * DEG, 98.5f, asset("SAMPLE01.CAP"), 40, 700f, 2500f, 265, 0)
+	};
+
+	private static byte[] asset(String name) {
+		try {
+			InputStream in = CfgUtil.getConfigInstance().getMainContext().getAssets().open(name);
+			byte[] bytes = new byte[in.available()];
+			in.read(bytes);
+			in.close();
+			return bytes;
+		} catch (IOException e) {
+			Log.e("DatabaseConstrant", "asset Failed! " + name);
+			return null;
+		}
+	}
 
 	private static Club club(String clubid, String name, float length, float lieDeg, float loftDeg,
 			float torqueDeg, float head, float shaft) {
