@@ -72,6 +72,15 @@ public class UnityHostExample extends SensorTestBase {
 		print("getCurSwingIDInSwing", JNIPlugins.getCurSwingIDInSwing());
 		print("getAllDateContainSwingRecord", JNIPlugins.getAllDateContainSwingRecord(1));
 		print("getRecentCarryDistanceData", JNIPlugins.getRecentCarryDistanceData());
+
+		// video: the camera confirm window with its alignment overlay, then closed
+		JNIPlugins.showVideoConfirmWindow(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		print("showVideoConfirmWindow", "shown");
+		JNIPlugins.hideVideoConfirmWindow();
+		print("hideVideoConfirmWindow", "hidden");
+		print("checkHasVideo", JNIPlugins.checkHasVideo());
+		print("ShowImagePicker 0 (gallery)", JNIPlugins.ShowImagePicker(0) + ", started " + shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName());
 	}
 
 	private void command(String call, Runnable send, String reply) throws Exception {

@@ -647,10 +647,10 @@ public class FramePlayer extends RelativeLayout implements View.OnClickListener 
 	}
 
 	/**
-	 * This returns the first subdirectory of <external files dir>/itrainer whose name starts with
-	 * "video-<id>" for a user, or ends with "_&_master-<id>" for the master. Prefix matching means
-	 * "video-1" also matches a directory named "video-12". It returns null when storage is not
-	 * mounted, when the root is missing, or when nothing matches.
+	 * This returns the first subdirectory of <external files dir>/itrainer named "video-<id>"
+	 * (or "video-<id>_&_master-...") for a user, or ending with "_&_master-<id>" for the master.
+	 * It returns null when storage is not mounted, when the root is missing, or when nothing
+	 * matches.
 	 */
 	private static File getDir(int id, boolean isMaster) {
 		if (!Environment.getExternalStorageState()
@@ -672,8 +672,8 @@ public class FramePlayer extends RelativeLayout implements View.OnClickListener 
 			return null;
 		}
 		for (File file : allDir) {
-			if (isMaster ? file.getName().endsWith(MASTER_DIR + id) : file
-					.getName().startsWith(USER_DIR + id)) {
+			if (isMaster ? file.getName().endsWith(MASTER_DIR + id) : file.getName().equals(USER_DIR + id)
+					|| file.getName().startsWith(USER_DIR + id + MASTER_DIR)) {
 				return file;
 			}
 		}
