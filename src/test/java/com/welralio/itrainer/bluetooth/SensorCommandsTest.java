@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import com.welralio.itrainer.R;
 import com.welralio.itrainer.SensorTestBase;
 import com.welralio.itrainer.bluetooth.activity.BluetoothActivity;
 import com.welralio.itrainer.bluetooth.control.TransmitEngine;
+import com.welralio.itrainer.bluetooth.vo.BlueBox;
 import com.welralio.itrainer.bt.BTActivity;
 import com.welralio.itrainer.bt.BTStateManager;
 import com.welralio.itrainer.db.DatabaseTool;
@@ -28,6 +30,7 @@ import java.util.HashSet;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** Pairing and the sensor commands, as Unity calls them, with the sensor stand-in answering. */
@@ -60,6 +63,41 @@ public class SensorCommandsTest extends SensorTestBase {
 
 		JNIPlugins.getDisConn();
 		assertFalse(JNIPlugins.checkConnection());
+	}
+
+	@Test
+	public void longTapPairsAndUnpairs() {
+		BluetoothActivity picker = Robolectric.buildActivity(BluetoothActivity.class).setup().get();
+		picker.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice(SENSOR_MAC)));
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) picker.findViewById(R.id.bluetooth_listview);
+		BluetoothDevice sensorDevice = ((BlueBox) list.getItemAtPosition(0)).getDevice();
+		shadowOf(sensorDevice).setCreatedBond(true);
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(BluetoothDevice.BOND_BONDED, sensorDevice.getBondState());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(BluetoothDevice.BOND_NONE, sensorDevice.getBondState());
+	}
+
+	@Test
+	public void clearedQueueSendsTheNextCommandAtOnce() throws Exception {
+		connectSensor();
+		InputStream sink = shadowOf(socket).getOutputStreamSink();
+		JNIPlugins.bearingAction();
+		JNIPlugins.getSwingStats(); // queued behind the unanswered bearing
+		for (int i = 0; i < 100 && sink.available() < 122; i++) Thread.sleep(10);
+		assertEquals(122, sink.skip(sink.available()));
+		JNIPlugins.clearBTcommands();
+		JNIPlugins.getSwingStats();
+		for (int i = 0; i < 100 && sink.available() < 1; i++) Thread.sleep(10);
+		assertEquals(0x17, sink.read());
+		TransmitEngine.clearDataRecieveTimer();
 	}
 
 	@Test
