@@ -13,6 +13,7 @@ import com.welralio.itrainer.bluetooth.control.TransmitEngine;
 import com.welralio.itrainer.bluetooth.manager.ConnectionManager;
 import com.welralio.itrainer.bluetooth.vo.BlueBox;
 import com.welralio.itrainer.bt.BTStateManager;
+import com.welralio.itrainer.db.DatabaseTool;
 import com.welralio.itrainer.jniplugins.JNIPlugins;
 
 import java.io.InputStream;
@@ -63,6 +64,20 @@ public abstract class SensorTestBase extends AppTestBase {
 		BlueBox box = new BlueBox(adapter.getRemoteDevice(SENSOR_MAC));
 		assertTrue(ConnectionManager.getIntanse(activity).connectionProcess(box));
 		TransmitEngine.getInstance().startReceive(box.getInputStream(), box.getOutputStream());
+	}
+
+	/** Registers and logs in a user; returns the key. */
+	protected static int logIn() {
+		int user = JNIPlugins.registerUser("<iTrainer><key>0</key><email>a@b.c</email><password>p</password></iTrainer>");
+		JNIPlugins.loginToApp(user);
+		return user;
+	}
+
+	/** Gives the user the default clubs and chooses the driver. */
+	protected void chooseDriver(int user) throws Exception {
+		JNIPlugins.initClubs();
+		exchange(() -> JNIPlugins.getAllClubsWithLocUser().contains("Putter"));
+		JNIPlugins.chooseClubByKey(new DatabaseTool().getAllClubsByClubIDAndUserKey(user, "w1").get(0).getKey());
 	}
 
 	/** Lets the sensor answer and the main thread handle the replies until done (at most 5 s). */

@@ -28,11 +28,8 @@ public class SwingCaptureTest extends SensorTestBase {
 	/** A logged-in user with the driver chosen and the sensor connected. */
 	private void ready() throws Exception {
 		connectSensor();
-		user = JNIPlugins.registerUser("<iTrainer><key>0</key><email>a@b.c</email><password>p</password></iTrainer>");
-		JNIPlugins.loginToApp(user);
-		JNIPlugins.initClubs();
-		exchange(() -> JNIPlugins.getAllClubsWithLocUser().contains("Putter"));
-		JNIPlugins.chooseClubByKey(new DatabaseTool().getAllClubsByClubIDAndUserKey(user, "w1").get(0).getKey());
+		user = logIn();
+		chooseDriver(user);
 		ShadowLog.clear();
 	}
 

@@ -19,7 +19,6 @@ import com.welralio.itrainer.bluetooth.control.TransmitEngine;
 import com.welralio.itrainer.bluetooth.vo.BlueBox;
 import com.welralio.itrainer.bt.BTActivity;
 import com.welralio.itrainer.bt.BTStateManager;
-import com.welralio.itrainer.db.DatabaseTool;
 import com.welralio.itrainer.jniplugins.JNIPlugins;
 import com.welralio.itrainer.utils.CfgUtil;
 
@@ -103,11 +102,7 @@ public class SensorCommandsTest extends SensorTestBase {
 	@Test
 	public void commandsAndTheirReplies() throws Exception {
 		connectSensor();
-		int user = JNIPlugins.registerUser("<iTrainer><key>0</key><email>a@b.c</email><password>p</password></iTrainer>");
-		JNIPlugins.loginToApp(user);
-		JNIPlugins.initClubs();
-		exchange(() -> JNIPlugins.getAllClubsWithLocUser().contains("Putter"));
-		JNIPlugins.chooseClubByKey(new DatabaseTool().getAllClubsByClubIDAndUserKey(user, "w1").get(0).getKey());
+		chooseDriver(logIn());
 
 		JNIPlugins.setTimeAction();
 		exchange(unityHeard("<action>settime</action><state>success</state>"));

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.welralio.itrainer.SensorTestBase;
-import com.welralio.itrainer.db.DatabaseTool;
 import com.welralio.itrainer.jniplugins.JNIPlugins;
 import com.welralio.itrainer.utils.CfgUtil;
 import com.welralio.itrainer.views.ImagePickerActivity;
@@ -52,8 +51,7 @@ public class VideoTest extends SensorTestBase {
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(0, back);
 		ShadowCamera.addCameraInfo(1, front);
-		user = JNIPlugins.registerUser("<iTrainer><key>0</key><email>a@b.c</email><password>p</password></iTrainer>");
-		JNIPlugins.loginToApp(user);
+		user = logIn();
 	}
 
 	@After
@@ -117,9 +115,7 @@ public class VideoTest extends SensorTestBase {
 			ShadowMediaMetadataRetriever.addFrame(recording, (long) (frame * (1000.0 / 30) * 1000), Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888));
 		}
 		connectSensor();
-		JNIPlugins.initClubs();
-		exchange(() -> JNIPlugins.getAllClubsWithLocUser().contains("Putter"));
-		JNIPlugins.chooseClubByKey(new DatabaseTool().getAllClubsByClubIDAndUserKey(user, "w1").get(0).getKey());
+		chooseDriver(user);
 
 		JNIPlugins.getSwingFile();
 		exchange(unityHeard("<state>12</state>"));
