@@ -66,7 +66,12 @@ public class VideoTest extends SensorTestBase {
 		idle();
 		CameraPreview preview = find(CameraPreview.class);
 		assertNotNull(preview);
-		assertNotNull(find(PreviewCheckView.class));
+		PreviewCheckView overlay = find(PreviewCheckView.class);
+		assertNull("full screen, no title", activity.getActionBar());
+		int[] at = new int[2];
+		overlay.getLocationInWindow(at);
+		assertArrayEquals(new int[] { 0, 0 }, at);
+		assertEquals("the overlay draws for the display's height", ScreenTool.getDisplayScreenResolution(activity.getWindowManager()).y, overlay.getHeight());
 		assertTrue(unityMessages().contains("MemoryObject.showMainScreenShelter()"));
 
 		Camera backCamera = CfgUtil.getConfigInstance().getCurCamera();
