@@ -20,7 +20,8 @@
  *   (0.1 deg/s). The sensor's y axis runs down the shaft, z is the swing plane's normal.
  * A file may end in padding (whole 1024-byte blocks over Bluetooth): only Samples records are read.
  *
- * calcSwingHeader parses the header; calcSwingData parses header and samples and derives the rest.
+ * calcSwingHeader parses the header; calcSwingData parses header and samples and derives the rest,
+ * or throws IllegalArgumentException for a file it cannot analyse.
  * The device measures the swing's results and the header carries them; from the samples come the
  * scaled sensor vectors, the gyro's running integral, the face angles and the swing's events. The
  * club-head and grip paths and the ball's launch and flight come from the plain stand-in in
@@ -213,13 +214,18 @@ JNIEXPORT jobject JNICALL Java_com_welralio_itrainer_algorithm_DataAnalyser_calc
 	const uint8_t *bytes = (const uint8_t *) raw;
 	SwingFileHeader h;
 	int n = 0;
-	if (parseHeader(bytes, length, &h) && h.capOffset >= HEADER_SIZE && h.capOffset <= (uint32_t) length) {
-		n = (int) ((length - h.capOffset) / SAMPLE_SIZE);
+	const char *refused = NULL;
+	/* the events must lie in order among the samples; data that can't be analysed throws */
+	if (!parseHeader(bytes, length, &h)) refused = "file too short for its header";
+	else if (h.sosRecord < 0 || h.sosRecord > h.tobsRecord || h.tobsRecord > h.impRecord) refused = "swing events out of order";
+	else {
+		if (h.capOffset >= HEADER_SIZE && h.capOffset <= (uint32_t) length) n = (int) ((length - h.capOffset) / SAMPLE_SIZE);
 		if ((uint32_t) n > h.samples) n = (int) h.samples;
+		if (h.impRecord >= n) refused = "fewer samples than the swing events need";
 	}
-	/* the events must lie in order among the samples */
-	if (n == 0 || h.sosRecord < 0 || h.sosRecord > h.tobsRecord || h.tobsRecord > h.impRecord || h.impRecord >= n) {
+	if (refused != NULL) {
 		(*env)->ReleaseByteArrayElements(env, data, raw, JNI_ABORT);
+		(*env)->ThrowNew(env, (*env)->FindClass(env, "java/lang/IllegalArgumentException"), refused);
 		return NULL;
 	}
 

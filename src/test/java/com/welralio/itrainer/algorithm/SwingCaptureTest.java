@@ -97,6 +97,15 @@ public class SwingCaptureTest extends SensorTestBase {
 		assertEquals(-99, MainActivity.collectSwingBlock(bad));
 		shadowOf(socket).getInputStreamFeeder().write(bad);
 		exchange(unityHeard("ShowBTStatus(<iTrainer><key>1</key><info>timeout</info>"));
+
+		// a whole file whose header promises 400 samples but holds 117 fails the analysis
+		ShadowLog.clear();
+		sensor.setCapture(Arrays.copyOf(capture(), 3000));
+		JNIPlugins.getSwingFile();
+		exchange(unityHeard("notifyLocalState(<iTrainer><state>12</state>"));
+		JNIPlugins.startGetFile();
+		exchange(unityHeard("ShowBTStatus(<iTrainer><key>1</key><info>timeout</info>"));
+		assertTrue(ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> log.msg.startsWith("Error: -47")));
 	}
 
 	@Test
@@ -166,8 +175,6 @@ public class SwingCaptureTest extends SensorTestBase {
 		// the gyro integral: about 20 degrees past address at impact
 		assertEquals(20, analysis.getAddr_imp(), 2);
 		assertTrue(data.getBallFlightData().getCarry() > 100);
-		// a file cut short of its samples is refused
-		assertNull(DataAnalyser.calcSwingData(file, 3000, 2, false));
 	}
 
 	private static byte[] withChecksum(byte[] frame) {
