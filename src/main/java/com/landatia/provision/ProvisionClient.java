@@ -71,7 +71,7 @@ public class ProvisionClient {
             params.put("unique_id", mMac);
             // The post is asynchronous, so this call returns the old cached state. Only a later
             // call sees the server's answer.
-            this.httpClient.post(API_ROOT_URL.concat("provision").concat("/"), params, new ProvisionResponseHandler(this,preferences, mMac));
+            this.httpClient.post(System.getProperty("provision.api.root", API_ROOT_URL).concat("provision").concat("/"), params, new ProvisionResponseHandler(this,preferences, mMac));
             map.put("is_provisioned", isProvisioned);
             map.put("is_enabled", isEnabled);
         } else {

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import com.welralio.itrainer.bluetooth.activity.BluetoothActivity;
@@ -15,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import standin.ProvisionServer;
+
 /**
  * The start, as the host runs it: MainActivity under Robolectric (the Android host) and the sensor
  * stand-in on the Bluetooth socket, then Unity's part and no more, calls through JNIPlugins.
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowLog;
  * Run: mvn -q test -Dtest=UnityHostExample
  */
 public class UnityHostExample extends SensorTestBase {
+	private static final String PHONE_MAC = "00:11:22:33:44:55";
 
 	@Test
 	public void run() throws Exception {
@@ -39,6 +44,21 @@ public class UnityHostExample extends SensorTestBase {
 		print("getAllMasterInfo", JNIPlugins.getAllMasterInfo(true));
 		JNIPlugins.SetLanguageType("de");
 		print("SetLanguageType de", activity.getResources().getConfiguration().locale);
+
+		// provisioning: the client asks the provisioning stand-in, which refuses; the refusal is cached
+		ProvisionServer server = new ProvisionServer();
+		System.setProperty("provision.api.root", server.root());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+		System.out.println("client.provision " + PHONE_MAC + " -> " + activity.client.provision(activity, PHONE_MAC));
+		while (!prefs.contains(PHONE_MAC)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		System.out.println("client.provision " + PHONE_MAC + " -> " + activity.client.provision(activity, PHONE_MAC));
+		while (server.requests().size() < 2) Thread.sleep(10);
+		System.out.println("provision stand-in received " + server.requests());
+		server.stop();
+		System.clearProperty("provision.api.root");
 
 		// pairing: the picker lists the sensor stand-in; tapping it connects
 		print("ShowBluetoothAccessoryPicker", JNIPlugins.ShowBluetoothAccessoryPicker());
