@@ -3,9 +3,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -49,7 +47,7 @@ public class ProvisionServer {
 
 	private void answer(HttpExchange exchange) throws IOException {
 		Map<String, String> fields = new HashMap<String, String>();
-		for (String pair : read(exchange.getRequestBody()).split("&")) {
+		for (String pair : new String(exchange.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
 			int equals = pair.indexOf('=');
 			if (equals > 0) fields.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
 		}
@@ -60,12 +58,5 @@ public class ProvisionServer {
 		out.write(body);
 		out.close();
 		requests.add(fields);
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
-		for (int n; (n = in.read(buffer)) > 0;) bytes.write(buffer, 0, n);
-		return bytes.toString("UTF-8");
 	}
 }

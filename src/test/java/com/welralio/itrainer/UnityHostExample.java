@@ -50,12 +50,9 @@ public class UnityHostExample extends SensorTestBase {
 		System.setProperty("provision.api.root", server.root());
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 		System.out.println("client.provision " + PHONE_MAC + " -> " + activity.client.provision(activity, PHONE_MAC));
-		while (!prefs.contains(PHONE_MAC)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		exchange(() -> prefs.contains(PHONE_MAC));
 		System.out.println("client.provision " + PHONE_MAC + " -> " + activity.client.provision(activity, PHONE_MAC));
-		while (server.requests().size() < 2) Thread.sleep(10);
+		exchange(() -> server.requests().size() == 2);
 		System.out.println("provision stand-in received " + server.requests());
 		server.stop();
 		System.clearProperty("provision.api.root");
