@@ -11,9 +11,9 @@ import java.nio.ByteBuffer;
  * writes the device's replies, packed big-endian, each closed by the low 16 bits of its byte sum.
  * It keeps the analyser's state (idle, bearing, address, swing, follow-through), the club and the
  * time it was given, and serves the capture file it holds: the swing statistics come from the
- * capture's header, the file goes out in 1024-byte blocks, one block per request in order (the
- * number in a request acknowledges the block before). Commands whose replies the app does not
- * parse (club matrix, serial number) get no answer.
+ * capture's header, the file goes out in 1024-byte blocks, each request answered with the block
+ * it names. Commands whose replies the app does not parse (club matrix, serial number) get no
+ * answer.
  */
 public class SwingSensor {
 	private static final int IDLE = 0, WAIT_ADDRESS = 2, WAIT_BEARING = 8, SWING = 21, FOLLOW = 22;
@@ -23,7 +23,6 @@ public class SwingSensor {
 	private final OutputStream replies;
 	private byte[] capture;
 	private int anaState = IDLE;
-	private int nextBlock;
 	private float voltage = 3.9f;
 	private int clockSeconds;
 	private byte[] clubSpec;
@@ -99,13 +98,12 @@ public class SwingSensor {
 			reply(stats());
 			return 1;
 		case 0x5C: // swing file request
-			nextBlock = 0;
 			ByteBuffer req = ByteBuffer.allocate(12).put((byte) 0x5C).put((byte) 0);
 			req.putShort((short) (capture != null ? 0 : -91)).putInt(capture != null ? capture.length : 0).putShort((short) BLOCK);
 			reply(req);
 			return 1;
 		case 0x06: // block request
-			reply(block(nextBlock++));
+			reply(block(frame.getInt(2)));
 			return 8;
 		case 0xF0: // firmware: 1.2.3, the command in Value's top byte
 			replies.write(new byte[] { (byte) 0xF0, 1, 2, 3, 1, 2, 0, 3 });

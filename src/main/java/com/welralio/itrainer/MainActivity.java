@@ -1268,7 +1268,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 			if (CurrBlock < maxBlocks - 1)
 			{
 				Log.w(TAG, String.format("[collectSwingBlock] Build_startGetFile: CurrBlock(%d <==> %d)", CurrBlock, maxBlocks));
-				byte[] cmdBytes = CmdDataParser.Build_startGetFile((int) CurrBlock);
+				byte[] cmdBytes = CmdDataParser.Build_startGetFile((int) CurrBlock + 1);
 				mainActivity.parseAndSendCMD(cmdBytes, 13);
 			}
 			else
@@ -1885,6 +1885,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 		if (imagePicker != null)
 		{
 			imagePicker.finish();
+			bClickQuit = false;
 		}
 		else
 		{

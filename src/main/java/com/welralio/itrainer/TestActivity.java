@@ -91,6 +91,12 @@ public class TestActivity extends Activity {
 		ConnectionManager.getIntanse();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		stateCheckTimer.cancel();
+		super.onDestroy();
+	}
+	
 	/**
 	 * Re-registers this activity on every resume, because another activity may have replaced the
 	 * main context in CfgUtil while this one was paused.
@@ -204,7 +210,7 @@ public class TestActivity extends Activity {
 			getUserInfo2();
 			User currentUser = getUserInfo2();
 			
-			String userXMLStr = XMLHelper.transfromUserTToXML(currentUser);
+			String userXMLStr = currentUser != null ? XMLHelper.transfromUserTToXML(currentUser) : null;
 			
 			getUserInfo2();
 			
@@ -220,8 +226,9 @@ public class TestActivity extends Activity {
 			DatabaseTool dbTool = new DatabaseTool();
 			User currentUser = dbTool.getUserByKey(10000);
 			
-			// Throws NullPointerException if no user has key 10000.
-			Log.i("jnitest", "getUserInfo:" + currentUser.isGender());
+			// Logs nothing if no user has key 10000.
+			if (currentUser != null)
+				Log.i("jnitest", "getUserInfo:" + currentUser.isGender());
 			
 			return null;
 		}
@@ -230,9 +237,9 @@ public class TestActivity extends Activity {
 			CfgUtil cfgTool = CfgUtil.getConfigInstance();
 			User currentUser = cfgTool.getCurrentUser();
 			
-			// Throws NullPointerException when CfgUtil has no current user, for example before any
-			// login.
-			Log.i("jnitest", "getUserInfo:" + currentUser.isGender());
+			// Logs nothing when CfgUtil has no current user, for example when the login failed.
+			if (currentUser != null)
+				Log.i("jnitest", "getUserInfo:" + currentUser.isGender());
 			return currentUser;
 		}
 	}
@@ -252,6 +259,7 @@ public class TestActivity extends Activity {
 	            int length = in.available();    
 	            byte [] result = new byte[length];  
 	            in.read(result); 
+	            in.close();
 	            
 	            // The byte count is passed together with the buffer, so length must match the
 	            // bytes actually read.

@@ -9,8 +9,10 @@ import android.os.Looper;
 
 import com.welralio.itrainer.jniplugins.JNIPlugins;
 import com.welralio.itrainer.utils.CfgUtil;
+import com.welralio.itrainer.views.ImagePickerActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** MainActivity's own start, stop and restart, and the quit dialog. */
@@ -34,6 +36,10 @@ public class MainActivityTest extends AppTestBase {
 
 	@Test
 	public void quitDialogIdlesTheSensorAndFinishes() {
+		// with the image picker open, cancel closes just the picker
+		ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class).setup().get();
+		activity.onClickPhCancel();
+		assertTrue(picker.isFinishing());
 		activity.onClickPhCancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -28,6 +28,9 @@ public class TestActivityTest {
 		tester.findViewById(R.id.button1).performClick();
 		assertTrue(new DBHandler().getAllMasterInfo(true).contains("Alex Sample"));
 
+		// no user yet: the login fails and there is nothing to log
+		tester.findViewById(R.id.button3).performClick();
+		assertNull(CfgUtil.getConfigInstance().getCurrentUser());
 		new DBHandler().addNewUser("<iTrainer><key>0</key><email>a@ab.a</email><password>abc</password></iTrainer>");
 		tester.findViewById(R.id.button3).performClick();
 		assertEquals(10000, CfgUtil.getConfigInstance().getCurrentUser().getKey());

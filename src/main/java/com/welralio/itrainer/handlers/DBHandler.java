@@ -217,6 +217,10 @@ public class DBHandler
 		{
 			Log.e("DBHandler", "updateUser Failed, XML parse failed!");
 		}
+		else if(this.cfgTool.getCurrentUser() == null)
+		{
+			Log.e("DBHandler", "updateUser Failed, no user logged in!");
+		}
 		else
 		{
 			// Email and password always come from the current session user, so this update never
