@@ -70,14 +70,14 @@ public class SwingSensor {
 		int command = frame.get(0) & 0xFF;
 		switch (command) {
 		case 0x14: // analyser mode: none, bearing or address
-			if (checksumOk(frame, 122)) anaState = modeState(frame.getShort(2));
-			reply(general(0x14, checksumOk(frame, 122) ? 0 : -99));
-			return 122;
+			if (checksumOk(frame, 106)) anaState = modeState(frame.getShort(2));
+			reply(general(0x14, checksumOk(frame, 106) ? 0 : -99));
+			return 106;
 		case 0x15:
-			if (left >= 122 && frame.get(1) == 0) { // swing: the analyser mode frame sent as 0x15
-				if (checksumOk(frame, 122)) anaState = SWING;
-				reply(general(0x15, checksumOk(frame, 122) ? anaState : -99));
-				return 122;
+			if (left >= 106 && frame.get(1) == 0) { // swing: the analyser mode frame sent as 0x15
+				if (checksumOk(frame, 106)) anaState = SWING;
+				reply(general(0x15, checksumOk(frame, 106) ? anaState : -99));
+				return 106;
 			}
 			anaState = nextState(anaState);
 			reply(general(0x15, anaState));

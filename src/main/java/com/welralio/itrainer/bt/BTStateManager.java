@@ -12,9 +12,9 @@ public class BTStateManager {
 
 
 	/**
-	 * Created lazily by getStateManager(); the null check is made outside the lock.
+	 * Created lazily by getStateManager(); the null check is made again inside the lock.
 	 */
-	private static BTStateManager stateManager = null;
+	private static volatile BTStateManager stateManager = null;
 
 	public static int getCurState() {
 		return getStateManager().curCMDState;
@@ -27,7 +27,8 @@ public class BTStateManager {
 	public static BTStateManager getStateManager() {
 		if (stateManager == null) {
 			synchronized (BTStateManager.class) {
-				stateManager = new BTStateManager();
+				if (stateManager == null)
+					stateManager = new BTStateManager();
 			}
 		}
 		return stateManager;

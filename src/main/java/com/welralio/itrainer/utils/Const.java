@@ -450,8 +450,8 @@ public class Const {
     }
 
     /**
-     * Layout is command, dummy, 2-byte mode, 80 param bytes, 36 matrix bytes, then a 2-byte
-     * checksum, 122 bytes in all. Mode should be set from ANA_MODE_T.getIndex().
+     * Layout is command, dummy, 2-byte mode, 64 param bytes, 36 matrix bytes, then a 2-byte
+     * checksum, 106 bytes in all (CMD_ANA_MODE_LEN). Mode should be set from ANA_MODE_T.getIndex().
      */
     public static class CMD_SET_ANA_T{
         public byte Command = CMD_SET_ANA_MODE;
@@ -821,9 +821,9 @@ public class Const {
     }
 
     /**
-     * Serialized as 11 floats and 9 shorts in declaration order, 62 bytes, followed by 18 flag
-     * bytes, 80 in all. The field order here is the wire order, so adding or moving a field
-     * changes the packet.
+     * Serialized as 11 floats and 9 shorts in declaration order, 62 bytes, followed by the 2-byte
+     * flag word, 64 in all (ANA_PARAMS_LEN). The field order here is the wire order, so adding or
+     * moving a field changes the packet.
      */
     public static class ANA_PARAMS_T{
         public float    PitchAng;
@@ -902,7 +902,8 @@ public class Const {
     }
 
     /**
-     * Nine big-endian shorts, 18 bytes.
+     * One big-endian 16-bit word: the eight flags one bit each, PlaneCone in bit 0 up to
+     * QuickAnalysis in bit 7, and free in the high byte.
      */
     public static class ANA_FLAGS_T{
 
@@ -933,17 +934,11 @@ public class Const {
         }
 
         public byte[] toBytes(){
-            byte[] finalBytes = new byte[18];
-            int index = 0;
-            index = insertShortToBytes(PlaneCone, finalBytes, index);
-            index = insertShortToBytes(UseIndicators, finalBytes, index);
-            index = insertShortToBytes(PuttingMode, finalBytes, index);
-            index = insertShortToBytes(PlaneSweep, finalBytes, index);
-            index = insertShortToBytes(LeftHander, finalBytes, index);
-            index = insertShortToBytes(SquareAddress, finalBytes, index);
-            index = insertShortToBytes(ApplyCorrection, finalBytes, index);
-            index = insertShortToBytes(QuickAnalysis, finalBytes, index);
-            insertShortToBytes(free, finalBytes, index);
+            byte[] finalBytes = new byte[2];
+            int word = (PlaneCone & 1) | (UseIndicators & 1) << 1 | (PuttingMode & 1) << 2 | (PlaneSweep & 1) << 3
+                    | (LeftHander & 1) << 4 | (SquareAddress & 1) << 5 | (ApplyCorrection & 1) << 6
+                    | (QuickAnalysis & 1) << 7 | (free & 0xFF) << 8;
+            insertShortToBytes((short) word, finalBytes, 0);
             return finalBytes;
         }
     }

@@ -1,5 +1,6 @@
 package com.welralio.itrainer.utils;
 
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Xml;
 
@@ -68,7 +69,9 @@ public class XMLHelper
 					
 				case XmlPullParser.TEXT:
 					// Text overwrites the slot of the most recently opened tag, which is how a
-					// value is paired with its element.
+					// value is paired with its element. The whitespace that lays out the elements
+					// is no value.
+					if (parser.isWhitespace()) break;
 					valArray.remove(valArray.size()-1);
 					valArray.add(parser.getText());
 
@@ -135,6 +138,7 @@ public class XMLHelper
 					break;
 					
 				case XmlPullParser.TEXT:
+					if (parser.isWhitespace()) break;
 					valArray.remove(valArray.size()-1);
 					valArray.add(parser.getText());
 				default:
@@ -298,7 +302,7 @@ public class XMLHelper
 		{
 			for (User user : users)
 			{
-				usersXML.append("<user><key>" + user.getKey() + "</key><userName>" + user.getName()
+				usersXML.append("<user><key>" + user.getKey() + "</key><userName>" + escape(user.getName())
 						+ "</userName>");
 				usersXML.append("<gender>" + (user.isGender() ? 1 : 0) + "</gender><age>" + user.getAge()
 						+ "</age><height>" + user.getHeight() + "</height><weight>" + user.getWeight()
@@ -321,13 +325,13 @@ public class XMLHelper
 		userXML.append("<iTrainer>");
 		userXML.append("<key>" + userInfo.getKey() + "</key>");
 		userXML.append("<email>");
-		userXML.append(userInfo.getEmail());
+		userXML.append(escape(userInfo.getEmail()));
 		userXML.append("</email>");
 		userXML.append("<userName>");
-		userXML.append(userInfo.getName());
+		userXML.append(escape(userInfo.getName()));
 		userXML.append("</userName>");
 		userXML.append("<password>");
-		userXML.append(userInfo.getPassword());
+		userXML.append(escape(userInfo.getPassword()));
 		userXML.append("</password>");
 		userXML.append("<gender>" + (userInfo.isGender() ? 1 : 0) + "</gender>"
 				+ "<age>" + userInfo.getAge() + "</age>" + "<height>"
@@ -339,6 +343,12 @@ public class XMLHelper
 						"<handicap>"+userInfo.getHandicap()+"</handicap>");
 		userXML.append("</iTrainer>");
 		return userXML.toString();
+	}
+
+	/** The text with the characters XML reserves written as entities; null stays null. */
+	private static String escape(String text)
+	{
+		return text == null ? null : TextUtils.htmlEncode(text);
 	}
 
 	/**
@@ -718,7 +728,7 @@ public class XMLHelper
 	//CALCULATE&RETURN CARRY DISTANCE AND DEVIATION OF RECENT 10 SWING
 	public static String calculateRecentCarryDistance(ArrayList<Swing> swingRecords){
 		StringBuffer SwingCarryXmlStr = new StringBuffer();
-		// The carry min and max start from the first record's carry.
+		// The carry and deviation min and max start from the first record's values.
 		float   minCarryDistance		= 0, 
 				maxCarryDistance 		= 0, 
 				sumCarryDistance 		= 0,
@@ -748,7 +758,10 @@ public class XMLHelper
 			sumCarryDistance += curCarryValue;
 			
 			curDeviationValue		= swingRecord.getDeviation();
-			if(curDeviationValue < minDeviationDistance){
+			if (countI == 0) {
+				minDeviationDistance = curDeviationValue;
+				maxDeviationDistance = curDeviationValue;
+			} else if(curDeviationValue < minDeviationDistance){
 				minDeviationDistance = curDeviationValue;
 			} else if (curDeviationValue > maxDeviationDistance ){
 				maxDeviationDistance = curDeviationValue;

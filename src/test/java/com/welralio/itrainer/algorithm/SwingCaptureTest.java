@@ -59,6 +59,7 @@ public class SwingCaptureTest extends SensorTestBase {
 		assertTrue(unity.contains("MemoryObject.setInfoData(<iTrainer><action>swing</action><state>committedswing</state><swingData>"));
 		assertTrue(unity.contains("<backMs>900</backMs><downMs>280</downMs><impRec>335</impRec><sosRec>40</sosRec><tosRec>265</tosRec>"));
 		assertTrue(unity.contains("MemoryObject.setVectorsData(<iTrainer><swingVectors><swingBack><v>"));
+		assertTrue(unity.contains("</swingBackHand><swingDownHand><v>"));
 		assertTrue(unity.contains("<UMEndBackIndex>265</UMEndBackIndex>"));
 		assertTrue(unity.contains("MemoryObject.setClubDataToSwing(<iTrainer><clubInfo>"));
 	}

@@ -22,7 +22,10 @@ import com.welralio.itrainer.bt.BTStateManager;
 import com.welralio.itrainer.jniplugins.JNIPlugins;
 import com.welralio.itrainer.utils.CfgUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.util.Collections;
 import java.util.HashSet;
 
@@ -90,8 +93,8 @@ public class SensorCommandsTest extends SensorTestBase {
 		InputStream sink = shadowOf(socket).getOutputStreamSink();
 		JNIPlugins.bearingAction();
 		JNIPlugins.getSwingStats(); // queued behind the unanswered bearing
-		for (int i = 0; i < 100 && sink.available() < 122; i++) Thread.sleep(10);
-		assertEquals(122, sink.skip(sink.available()));
+		for (int i = 0; i < 100 && sink.available() < 106; i++) Thread.sleep(10);
+		assertEquals(106, sink.skip(sink.available()));
 		JNIPlugins.clearBTcommands();
 		JNIPlugins.getSwingStats();
 		for (int i = 0; i < 100 && sink.available() < 1; i++) Thread.sleep(10);
@@ -161,16 +164,38 @@ public class SensorCommandsTest extends SensorTestBase {
 	@Test
 	public void unansweredCommandIsSentAgainOnceThenReported() throws Exception {
 		connectSensor();
-		JNIPlugins.bearingAction();
 		InputStream sink = shadowOf(socket).getOutputStreamSink();
+		// the first frame is lost; the command is sent again and that one is answered
+		JNIPlugins.bearingAction();
+		for (int i = 0; i < 100 && sink.available() < 106; i++) Thread.sleep(10);
+		assertEquals(106, sink.skip(sink.available()));
+		for (int i = 0; i < 300 && sink.available() < 106; i++) Thread.sleep(10);
+		exchange(unityHeard("<state>7</state><info>uncompleted</info>"));
+		// a later command left unanswered is sent again too, then reported
+		JNIPlugins.bearingAction();
 		int sent = 0;
 		for (int i = 0; i < 600 && !unityHeard("<key>1</key><info>timeout</info>").getAsBoolean(); i++) {
 			sent += sink.skip(sink.available());
 			Thread.sleep(10);
 		}
-		assertEquals(2 * 122, sent);
+		assertEquals(2 * 106, sent);
 		assertTrue(unityMessages().contains("MemoryObject.ShowBTStatus(<iTrainer><key>1</key><info>timeout</info></iTrainer>)"));
 		// the queue is empty again: the next command goes out and is answered
+		ShadowLog.clear();
+		JNIPlugins.bearingAction();
+		exchange(unityHeard("<state>7</state><info>uncompleted</info>"));
+	}
+
+	@Test
+	public void aReplacedLinkEndingLeavesTheNewOneUp() throws Exception {
+		PipedOutputStream earlierLink = new PipedOutputStream();
+		connectSensor();
+		TransmitEngine.getInstance().startReceive(new PipedInputStream(earlierLink), new ByteArrayOutputStream());
+		// the sensor's link takes over, then the earlier one ends under its old reader
+		TransmitEngine.getInstance().startReceive(socket.getInputStream(), socket.getOutputStream());
+		earlierLink.close();
+		Thread.sleep(200);
+		assertTrue(JNIPlugins.checkConnection());
 		JNIPlugins.bearingAction();
 		exchange(unityHeard("<state>7</state><info>uncompleted</info>"));
 	}

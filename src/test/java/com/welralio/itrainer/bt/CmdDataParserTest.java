@@ -32,6 +32,10 @@ public class CmdDataParserTest extends AppTestBase {
 		assertArrayEquals(ana(Const.CMD_SET_ANA_MODE, Const.ANA_MODE_T.ANA_MODE_ADDRESS, 1, 1), CmdDataParser.Build_addressAction(putter, leftHander, true));
 		assertArrayEquals(ana(Const.CMD_GET_ANA_STATE, Const.ANA_MODE_T.ANA_MODE_SWING, 0, 0), CmdDataParser.Build_swingAction(club("w1"), new User()));
 		assertArrayEquals(ana(Const.CMD_GET_ANA_STATE, Const.ANA_MODE_T.ANA_MODE_SWING, 1, 1), CmdDataParser.Build_swingAction(putter, leftHander));
+		// a right-hander's swing: putting and left-hand bits clear in the flag word, after the 62 param bytes
+		byte[] swing = CmdDataParser.Build_swingAction(club("w1"), new User());
+		assertEquals(Const.CMD_ANA_MODE_LEN, swing.length);
+		assertEquals(0x08EB, ByteBuffer.wrap(swing, 4 + 62, 2).getShort());
 
 		Const.CMD_CLUB_SPEC_T spec = new Const.CMD_CLUB_SPEC_T();
 		System.arraycopy("p1".getBytes(), 0, spec.Model, 0, 2);

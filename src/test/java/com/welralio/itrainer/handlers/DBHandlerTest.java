@@ -7,6 +7,7 @@ import com.welralio.itrainer.db.Club;
 import com.welralio.itrainer.db.DatabaseConstrant;
 import com.welralio.itrainer.db.DatabaseTool;
 import com.welralio.itrainer.db.Swing;
+import com.welralio.itrainer.utils.XMLHelper;
 
 import java.util.ArrayList;
 
@@ -14,15 +15,16 @@ import org.junit.Test;
 
 public class DBHandlerTest extends DbTestBase {
 
-	private static final String PROFILE = "<iTrainer><key>%d</key><userName>Ann</userName><age>41</age><gender>1</gender>"
-			+ "<height>170</height><weight>60</weight><bLeftHander>1</bLeftHander><unit>1</unit><isPlayAudio>0</isPlayAudio>"
-			+ "<handicap>12</handicap></iTrainer>";
+	/** laid out over lines, as a person writes it */
+	private static final String PROFILE = "<iTrainer>\n\t<key>%d</key><userName>Ann</userName><age>41</age><gender>1</gender>"
+			+ "<height>170</height><weight>60</weight><bLeftHander>1</bLeftHander><unit>1</unit><isPlayAudio>0</isPlayAudio>\n"
+			+ "\t<handicap>12</handicap>\n</iTrainer>";
 
 	@Test
 	public void registerThenLogInByKeyAndByEmail() {
 		DBHandler db = new DBHandler();
 		assertEquals(10000, db.addNewUser(userXml("ann@example.com", "secret")));
-		assertEquals(20001, db.addNewUser(userXml("bob@example.com", "pw")));
+		assertEquals(20001, db.addNewUser(userXml("bob@example.com", "p&amp;w&lt;")));
 		// the mistakes the code checks for
 		assertEquals(0, db.addNewUser(""));
 		assertEquals(3, db.addNewUser(userXml("ann@example.com", "other")));
@@ -33,6 +35,7 @@ public class DBHandlerTest extends DbTestBase {
 		assertTrue(db.getCurUserInfo().contains("ann@example.com"));
 		assertTrue(db.loginToiTrainer(20001));
 		assertEquals(20001, cfg.getCurrentUser().getKey());
+		assertEquals("p&w<", XMLHelper.getMapFromXMLStr(db.getCurUserInfo()).get("password"));
 		assertEquals(-1, cfg.getCurrentSwingID());
 		String all = db.getAllLocUsers();
 		assertTrue(all, all.contains("<key>10000</key>") && all.contains("<key>20001</key>"));
@@ -163,11 +166,12 @@ public class DBHandlerTest extends DbTestBase {
 		db.chooseClub(driver.getKey());
 		assertEquals("", db.getRecentCarryDistanceData());
 		storeSwing(key, driver.getKey(), 100f, 1000, 300, 90f, 2f);
-		storeSwing(key, driver.getKey(), 150f, 950, 250, 110f, -3f);
+		storeSwing(key, driver.getKey(), 150f, 950, 250, 110f, 3f);
 
 		String carry = db.getRecentCarryDistanceData();
-		// carry = 1.6 * ball mph - 20: 140 and 220; the minimum starts from the first value
+		// carry = 1.6 * ball mph - 20: 140 and 220; the minimums start from the first values
 		assertTrue(carry, carry.contains("<distanceStatistics><avg>180.0</avg><min>140.0</min><max>220.0</max>"));
+		assertTrue(carry, carry.contains("<deviationStatistics><avg>2.5</avg><min>2.0</min><max>3.0</max>"));
 		String timing = db.getRecentSwingTimingData();
 		assertTrue(timing, timing.contains("<ratio>3.8</ratio>") && timing.contains("<ratio>3.33</ratio>"));
 		assertTrue(db.getRecentClubHeadSpeedData().contains("<impactMph>110.0</impactMph>"));

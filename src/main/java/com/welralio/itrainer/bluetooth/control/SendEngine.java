@@ -20,8 +20,8 @@ public class SendEngine {
 	private static SendEngine controlManager = null;
 
 	private Handler handler;
-	private Thread receiverThread;
-	private boolean startReceiveData = false;
+	private volatile Thread receiverThread;
+	private volatile boolean startReceiveData = false;
 	private InputStream remoteInputStream;
 	private OutputStream remoteOutputStream;
 
@@ -82,7 +82,8 @@ public class SendEngine {
 
 	public void receiveMessage() {
 		startReceiveData = true;
-		// Only one reader thread runs at a time; a repeat call just sets the run flag again.
+		// Only one reader thread runs at a time; a repeat call just sets the run flag again, and a
+		// reader let go by stopReceiveData stops after its current read.
 		if (receiverThread == null) {
 			if (this.isConnected()) {
 
@@ -90,7 +91,7 @@ public class SendEngine {
 
 					@Override
 					public void run() {
-						while (startReceiveData) {
+						while (startReceiveData && receiverThread == this) {
 							byte[] data = new byte[1024];
 							int len = 0;
 							try {
@@ -103,6 +104,7 @@ public class SendEngine {
 								message.obj = data;
 								handler.sendMessage(message);
 							} catch (IOException e) {
+								if (receiverThread != null && receiverThread != this) break;
 								disConnection();
 								stopReceiveData();
 								Message message = new Message();

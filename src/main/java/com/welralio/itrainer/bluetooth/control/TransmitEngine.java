@@ -37,9 +37,9 @@ public class TransmitEngine {
     private boolean _bWaitingRsp = false;    //Flag of Waiting response
     private List<byte[]> _lCmdQuene = new LinkedList<byte[]>();
     private Handler handler;
-    private Thread receiverThread;
+    private volatile Thread receiverThread;
     private static int reSendCommandI = 0;
-    private boolean startReceiveData = false;
+    private volatile boolean startReceiveData = false;
     private InputStream remoteInputStream;
     private OutputStream remoteOutputStream;
 
@@ -162,19 +162,22 @@ public class TransmitEngine {
         } else        //~~~ timeout ~~~
         {
             // Only the head of the queue is outstanding; it is resent once unless its first byte
-            // is 6, and the next timeout reports the failure and drops the whole queue.
-            if (TransmitEngine.getInstance()._bWaitingRsp) {
-                byte[] curCMD = TransmitEngine.getInstance()._lCmdQuene.get(0);
-                if (curCMD[0] != 6 && reSendCommandI <= 0) {
-                    Log.w(TAG, "Timeout:Catched!");
-                    TransmitEngine.getInstance().sendMessage(curCMD);
-                    reSendCommandI += 1;
-                    return;
+            // is 6, and the next timeout reports the failure and drops the whole queue. The queue
+            // is read under the engine's lock, as the receiver thread changes it.
+            synchronized (TransmitEngine.getInstance()) {
+                if (TransmitEngine.getInstance()._bWaitingRsp && TransmitEngine.getInstance()._lCmdQuene.size() > 0) {
+                    byte[] curCMD = TransmitEngine.getInstance()._lCmdQuene.get(0);
+                    if (curCMD[0] != 6 && reSendCommandI <= 0) {
+                        Log.w(TAG, "Timeout:Catched!");
+                        TransmitEngine.getInstance().sendMessage(curCMD);
+                        reSendCommandI += 1;
+                        return;
+                    }
+                    String sendString = "<iTrainer><key>1</key><info>timeout</info></iTrainer>";
+                    UnityPlayer.UnitySendMessage("MemoryObject", "ShowBTStatus", sendString);
+                    reSendCommandI = 0;
+                    TransmitEngine.getInstance().cleanCMDInQueue();
                 }
-                String sendString = "<iTrainer><key>1</key><info>timeout</info></iTrainer>";
-                UnityPlayer.UnitySendMessage("MemoryObject", "ShowBTStatus", sendString);
-                reSendCommandI = 0;
-                TransmitEngine.getInstance().cleanCMDInQueue();
             }
             clearDataRecieveTimer();
         }
@@ -230,10 +233,7 @@ public class TransmitEngine {
         Log.i(TAG, String.format("CMD Queue has: %d (_bWaitingRsp: %b), last cmd: 0x%x", this._lCmdQuene.size(), this._bWaitingRsp, theBytes[0]));
     }
 
-    /**
-     * Not synchronized, unlike the methods that send and queue.
-     */
-    public void cleanCMDInQueue() {
+    public synchronized void cleanCMDInQueue() {
         this._lCmdQuene.clear();
         this._bWaitingRsp = false;
         Log.w(TAG, "CMD Queue has: " + this._lCmdQuene.size() + " after cleanCMDInQueue");
@@ -321,7 +321,8 @@ public class TransmitEngine {
                     @Override
                     public void run() {
                         Log.i(TAG, "receiveMessage ==> run");
-                        while (startReceiveData) {
+                        // a reader that startReceive has replaced stops after its current read
+                        while (startReceiveData && receiverThread == this) {
                             byte[] data = new byte[1024];
                             int len = 0;
                             try {
@@ -341,6 +342,8 @@ public class TransmitEngine {
                                     handler.sendMessage(message);
                                 }
                             } catch (IOException e) {
+                                // the streams of a replaced reader are not the current link's
+                                if (receiverThread != null && receiverThread != this) break;
                                 disConnection();
                                 stopReceiveData();
                                 Message message = new Message();
@@ -357,7 +360,7 @@ public class TransmitEngine {
         }
     }
 
-    private void matchReceiveWithQueue(byte[] theData) {
+    private synchronized void matchReceiveWithQueue(byte[] theData) {
         if (this._bWaitingRsp && this._lCmdQuene.size() > 0) {
             byte[] theSendingCmd = this._lCmdQuene.get(0);
 
@@ -388,8 +391,8 @@ public class TransmitEngine {
         this.remoteInputStream = remoteInputStream;
         this.remoteOutputStream = remoteOutputStream;
 
-        // The old flag is cleared first; receiveMessage then sets it again and starts a thread
-        // only if none is referenced.
+        // The old reader is let go first (it stops after its current read); receiveMessage then
+        // sets the flag again and starts a thread on the new streams.
         stopReceiveData();
         receiveMessage();
     }

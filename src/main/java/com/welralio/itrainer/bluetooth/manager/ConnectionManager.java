@@ -219,6 +219,8 @@ public class ConnectionManager {
 				break;
 			}
 		}
+		// a device this app is not connected to leaves nothing to clear
+		if (disConnTar == null) return;
 		clearOneConnectionListFlag(disConnTar);
 		if (connectionDisableListener != null) {
 			connectionDisableListener.doAfterConnectionDisable(disConnTar);
