@@ -8,16 +8,19 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Takes the frames of the last recording with the platform's MediaMetadataRetriever, from the
- * clip's start to the recording's end, and hands each one, JPEG-encoded, to
- * VideoUtil.cropAndSaveFrame, which stores it in the output folder as 0.jpg, 1.jpg, ...
+ * clip's start to its end, and hands each one, JPEG-encoded, to VideoUtil.cropAndSaveFrame,
+ * which stores it in the output folder as 0.jpg, 1.jpg, ...
  */
 public class FFVideoUtil {
 	/** The folder is the cut's own (VideoUtil keeps it), so there is nothing more to set here. */
 	public static void setVideoOutput(String dir) {
 	}
 
-	/** Skips framesToSkip frames of the recording, then saves every frame after them. */
-	public static void drawFrameWithCondition(int framesToSkip) throws Exception {
+	/**
+	 * Skips framesToSkip frames of the recording, then saves the next frameCount frames (fewer
+	 * where the recording ends first); returns how many it saved.
+	 */
+	public static int drawFrameWithCondition(int framesToSkip, int frameCount) throws Exception {
 		String videoFile = Environment.getExternalStorageDirectory().getAbsolutePath() + VideoUtil.VIDEO_PATH + VideoUtil.VIDEO_NAME;
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
@@ -25,13 +28,14 @@ public class FFVideoUtil {
 			long durationMs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 			double frameMs = 1000.0 / VideoUtil.FRAME_RATE;
 			int index = 0;
-			for (int frame = framesToSkip; frame * frameMs < durationMs; frame++) {
+			for (int frame = framesToSkip; frame < framesToSkip + frameCount && frame * frameMs < durationMs; frame++) {
 				Bitmap bitmap = retriever.getFrameAtTime((long) (frame * frameMs * 1000), MediaMetadataRetriever.OPTION_CLOSEST);
 				if (bitmap == null) continue;
 				ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
 				VideoUtil.cropAndSaveFrame(jpeg.toByteArray(), index++);
 			}
+			return index;
 		} finally {
 			retriever.release();
 		}

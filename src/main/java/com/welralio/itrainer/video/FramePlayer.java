@@ -455,7 +455,7 @@ public class FramePlayer extends RelativeLayout implements View.OnClickListener 
 	/**
 	 * 播放帧序列，要先执行loadFrame()和setView()
 	 */
-	public void play() {
+	public synchronized void play() {
 		if (maxFrameIndex == -1) {
 			new Exception("Please call loadFrames() before play()")
 					.printStackTrace();
@@ -496,7 +496,7 @@ public class FramePlayer extends RelativeLayout implements View.OnClickListener 
 		}, 0, Math.round(1000f / FRAME_RATE));
 	}
 
-	public void pause() {
+	public synchronized void pause() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -607,7 +607,8 @@ public class FramePlayer extends RelativeLayout implements View.OnClickListener 
 		// maxFrameIndex is -1, so any index clamps to -1 and clears the view.
 		if (index < 0) {
 			index = 0;
-		} else if (index > maxFrameIndex) {
+		}
+		if (index > maxFrameIndex) {
 			index = maxFrameIndex;
 		}
 		Message msg = Message.obtain();

@@ -38,7 +38,7 @@ public class VideoUtil {
     private static MediaRecorder mRecorder;
     private static Camera mCamera;
     private static boolean isRecording = false;
-    private static boolean isCutting = false;
+    private static volatile boolean isCutting = false;
     private static int videoId;
 
     /**
@@ -133,14 +133,14 @@ public class VideoUtil {
      * @param videoId       切割后的视频ID
      * @param onCutListener 切割监听器
      */
-    public static void startCutVideo(final int begin, final int end, final int videoId, final OnCutListener onCutListener) {
+    public static synchronized void startCutVideo(final int begin, final int end, final int videoId, final OnCutListener onCutListener) {
         if (!exist()) {
             if (onCutListener != null) onCutListener.onError();
             return;
         }
 
-        // The flag is checked and set without locking, and a second call made while a cut is
-        // running returns without calling the listener at all.
+        // The flag is checked and set under the class lock; a second call made while a cut is
+        // running is refused through onError.
         if (!isCutting) {
             isCutting = true;
 
@@ -165,14 +165,14 @@ public class VideoUtil {
                         // below and reported through onError.
                         int duration = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
+                        // end is clamped to the real duration before the range check, so a begin
+                        // past the duration is refused. Example: begin 500, end 90000, duration
+                        // 60000 gives endMs 60000.
+                        endMs = end > duration ? duration : end;
                         if (begin < 0 || begin >= endMs) {
                             throw new InvalidParameterException("beginMs: " + begin + "---endMs: " + end + "---duration: " + duration);
                         }
 
-                        // end is clamped to the real duration only after the range check, so a
-                        // begin past the duration still passes the check. Example: begin 500, end
-                        // 90000, duration 60000 gives endMs 60000.
-                        endMs = end > duration ? duration : end;
                         // Stored in the static field so cropAndSaveFrame writes its JPEGs into
                         // this cut's directory; a later cut overwrites it.
                         VideoUtil.videoId = videoId;
@@ -197,17 +197,17 @@ public class VideoUtil {
                         Log.i("TEMP","VIDEO INPUT IS:"+videoPath+VIDEO_NAME);
                         FFVideoUtil.setVideoOutput(outputPath);
                         Log.i("TEMP","LOSE FRAME COUNT IS"+loseFrameCount);
-                        FFVideoUtil.drawFrameWithCondition(loseFrameCount);
+                        nameIndex = FFVideoUtil.drawFrameWithCondition(loseFrameCount, max);
 
 
                         VideoUtil.log("End cuting", "use time: " + (System.currentTimeMillis() - totalstartms));
                         retriever.release();
+                        retriever = null;
                         tempBm = null;
                         bitmap = null;
                         System.gc();
 
-                        // nameIndex is never incremented in this method, so onComplete always
-                        // receives 0.
+                        // onComplete receives the number of frames saved.
                         if (onCutListener != null) onCutListener.onComplete(nameIndex);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -218,6 +218,7 @@ public class VideoUtil {
                             onCutListener.onError();
                     } finally {
                         try {
+                            if (retriever != null) retriever.release();
                             if (fos != null) fos.close();
                             if (tempBm != null) tempBm.recycle();
                             if (bitmap != null) bitmap.recycle();
@@ -239,6 +240,8 @@ public class VideoUtil {
 
             th.setPriority(Thread.MAX_PRIORITY);
             th.start();
+        } else if (onCutListener != null) {
+            onCutListener.onError();
         }
     }
 

@@ -28,6 +28,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,14 +114,8 @@ public class VideoTest extends SensorTestBase {
 	@Test
 	public void theRecordingIsCutIntoTheSwingsFrames() throws Exception {
 		JNIPlugins.SetVideoSwitch(true);
-		String recording = Environment.getExternalStorageDirectory().getAbsolutePath() + "/itrainer/lastRecord.3gp";
-		new File(recording).getParentFile().mkdirs();
-		new FileOutputStream(recording).close();
-		ShadowMediaMetadataRetriever.addMetadata(recording, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
 		// the swing takes 1180 ms: the clip starts at 820 ms, after 24 frames of 30 fps
-		for (int frame = 24; frame < 30; frame++) {
-			ShadowMediaMetadataRetriever.addFrame(recording, (long) (frame * (1000.0 / 30) * 1000), Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888));
-		}
+		recording(24, 30);
 		connectSensor();
 		chooseDriver(user);
 
@@ -136,8 +133,58 @@ public class VideoTest extends SensorTestBase {
 	}
 
 	@Test
+	public void aCutKeepsToItsSpanAndCountsItsFrames() throws Exception {
+		recording(24, 60);
+		// 820 ms to 1000 ms: the 5 frames from frame 24
+		BlockingQueue<Integer> results = new LinkedBlockingQueue<Integer>();
+		VideoUtil.startCutVideo(820, 1000, 7, cutListener(results));
+		// a second cut while the first runs is refused
+		VideoUtil.startCutVideo(820, 1000, 8, cutListener(results));
+		assertEquals(-1, (int) results.poll(5, TimeUnit.SECONDS));
+		assertEquals(5, (int) results.poll(5, TimeUnit.SECONDS));
+		assertEquals(5, new File(activity.getExternalFilesDir(null), "itrainer/video-7").list().length);
+		// a clip that starts after the recording's end is refused
+		VideoUtil.startCutVideo(2500, 3000, 9, cutListener(results));
+		assertEquals(-1, (int) results.poll(5, TimeUnit.SECONDS));
+	}
+
+	/** A 2000 ms recording with frames from..to-1 of 30 fps. */
+	private static void recording(int from, int to) throws Exception {
+		String recording = Environment.getExternalStorageDirectory().getAbsolutePath() + "/itrainer/lastRecord.3gp";
+		new File(recording).getParentFile().mkdirs();
+		new FileOutputStream(recording).close();
+		ShadowMediaMetadataRetriever.addMetadata(recording, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+		for (int frame = from; frame < to; frame++) {
+			ShadowMediaMetadataRetriever.addFrame(recording, (long) (frame * (1000.0 / 30) * 1000), Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888));
+		}
+	}
+
+	/** Puts the frame count of a finished cut, or -1 for an error, in the queue. */
+	private static VideoUtil.OnCutListener cutListener(BlockingQueue<Integer> results) {
+		return new VideoUtil.OnCutListener() {
+			public void onProgressUpdate(int currentFrameIndex, int maxFrameIndex) {
+			}
+
+			public void onError() {
+				results.add(-1);
+			}
+
+			public void onComplete(int size) {
+				results.add(size);
+			}
+		};
+	}
+
+	@Test
 	public void playerShowsTheFramesAndReportsProgress() throws Exception {
+		// no frames yet: stepping back shows nothing
 		CfgUtil.getConfigInstance().setCurrentSwingID(1);
+		JNIPlugins.initVideo();
+		idle();
+		JNIPlugins.REWVideo();
+		idle();
+		JNIPlugins.quitVideo();
+		idle();
 		assertFalse(JNIPlugins.checkHasVideo());
 		// swing 12's frames must not count as swing 1's
 		writeFrames(12, 3);
