@@ -11,10 +11,13 @@ import com.welralio.itrainer.utils.CfgUtil;
 
 import java.util.ArrayList;
 
+import static org.junit.Assert.assertFalse;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 /** A fresh settings singleton and an empty database opened by DatabaseHelper, as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +31,13 @@ public abstract class DbTestBase {
 		Context context = RuntimeEnvironment.getApplication();
 		cfg.setMainContext(context);
 		cfg.setCurrentDataBase(new DatabaseHelper(context).getWritableDatabase());
+	}
+
+	/** Fails while a database cursor that was opened is not closed. */
+	public static void assertNoOpenCursors() {
+		for (Throwable open : ShadowCloseGuard.getErrors()) {
+			assertFalse(String.valueOf(open.getMessage()), String.valueOf(open.getMessage()).contains("Cursor"));
+		}
 	}
 
 	protected static String userXml(String email, String password) {

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.util.Log;
 import com.welralio.itrainer.utils.CfgUtil;
+import com.welralio.itrainer.utils.DataUtil;
 import com.welralio.itrainer.video.VideoUtil;
 import java.io.ByteArrayOutputStream;
 import java.text.ParseException;
@@ -112,8 +113,10 @@ public class DatabaseTool  {
 			return bSucc;
 		}
 		
-		// query the current user count
+		// query the current user count; after a deletion that key may still be taken, so the
+		// next free key from there is used
 		int targetUserKey = this.getTableCount("MASTERUSER");
+		while (this.getMasterByKey(targetUserKey) != null) targetUserKey++;
 		
 		this.currentDataBase.beginTransaction();
 		try {
@@ -197,6 +200,7 @@ public class DatabaseTool  {
 			}
 		}	
 		
+		if (resultCursor != null) resultCursor.close();
 		return master;
 	}
 
@@ -295,6 +299,7 @@ public class DatabaseTool  {
 				
 			}			
 		}		
+		if (resultCursor != null) resultCursor.close();
 		return masters;
 	}
 	
@@ -318,6 +323,7 @@ public class DatabaseTool  {
 			bExisted = true;
 		}
 		
+		if (resultCursor != null) resultCursor.close();
 		return bExisted;
 	}
 
@@ -338,6 +344,7 @@ public class DatabaseTool  {
 			bExisted = true;
 		}
 		
+		if (resultCursor != null) resultCursor.close();
 		return bExisted;
 	}
 	
@@ -426,6 +433,7 @@ public class DatabaseTool  {
 				user.setbAutoSwingAgain(resultCursor.getInt(resultCursor.getColumnIndex("bAutoSwingAgain")) != 0 ? true : false);
 			}
 		}
+		if (resultCursor != null) resultCursor.close();
 		return user;
 	}
 
@@ -891,6 +899,7 @@ public class DatabaseTool  {
 			}
 		}
 
+		if (resultCursor != null) resultCursor.close();
 		return resultUsers;
 	}
 
@@ -903,7 +912,9 @@ public class DatabaseTool  {
 		}
 
 		Cursor resultCursor = currentDataBase.query("USER",null,"email = ?",new String[]{userEmail},null,null,null);
-		if(resultCursor != null && resultCursor.getCount() > 0)
+		int count = resultCursor != null ? resultCursor.getCount() : 0;
+		if (resultCursor != null) resultCursor.close();
+		if(count > 0)
 			return true;
 		else
 			return false;
@@ -948,6 +959,7 @@ public class DatabaseTool  {
 			}
 		}
 
+		if (resultCursor != null) resultCursor.close();
 		return result;
 	}
 
@@ -1208,6 +1220,7 @@ public class DatabaseTool  {
 			}
 		}
 
+		if (resultCursor != null) resultCursor.close();
 		return result;
 	}
 
@@ -1272,6 +1285,7 @@ public class DatabaseTool  {
 							.getColumnIndex("type")));
 					
 			}
+			if (resultCursor != null) resultCursor.close();
 		}
 		
 		return result;
@@ -1547,6 +1561,7 @@ public class DatabaseTool  {
 			// all.
 			result = ((resultCursor == null || resultCursor.getCount() <= 1) ? true
 					: false);
+			if (resultCursor != null) resultCursor.close();
 		}
 
 		return result;
@@ -1588,6 +1603,7 @@ public class DatabaseTool  {
 
 			}
 
+			if (resultCursor != null) resultCursor.close();
 		}
 
 		return result;
@@ -1629,6 +1645,7 @@ public class DatabaseTool  {
 
 			}
 
+			if (resultCursor != null) resultCursor.close();
 		}
 
 		return result;
@@ -1780,6 +1797,7 @@ public class DatabaseTool  {
 			}
 		}
 
+		if (resultCursor != null) resultCursor.close();
 		return clubs;
 	}
 
@@ -1848,6 +1866,7 @@ public class DatabaseTool  {
 			}
 		}
 
+		if (resultCursor != null) resultCursor.close();
 		return clubs;
 	}
 
@@ -1918,6 +1937,7 @@ public class DatabaseTool  {
 			}
 		}
 
+		if (resultCursor != null) resultCursor.close();
 		return clubs;
 	}
 
@@ -1962,6 +1982,7 @@ public class DatabaseTool  {
 			}
 		}
 
+		if (resultCursor != null) resultCursor.close();
 		return clubsets;
 	}
 
@@ -2031,6 +2052,7 @@ public class DatabaseTool  {
 					"getAllMasterClubsByUserKey Failed! Don't get any masterclubs in target user !");
 		}
 
+		if (queryCursor != null) queryCursor.close();
 		return allClubs;
 	}
 	
@@ -2078,6 +2100,7 @@ public class DatabaseTool  {
 					"getMasterClubByClubID Failed! Don't get any masterclub !");
 		}
 
+		if (queryCursor != null) queryCursor.close();
 		return mastClub;
 	}
 	
@@ -2114,6 +2137,7 @@ public class DatabaseTool  {
 					"getMasterClubByClubID Failed! Don't get any masterclub !");
 		}
 
+		if (queryCursor != null) queryCursor.close();
 		return mastClub;
 	}
 	
@@ -2277,8 +2301,8 @@ public class DatabaseTool  {
 			currentDataBase.endTransaction();
 		}
 
-		// transform the video from swing to master
-		VideoUtil.toMaster(sourceSwingKey, newRecordKey);
+		// transform the video from swing to master, once the master swing is stored
+		if (isSuccess) VideoUtil.toMaster(sourceSwingKey, newRecordKey);
 		
 		return isSuccess;
 	}
@@ -2298,10 +2322,10 @@ public class DatabaseTool  {
 			return result;
 		}
 
-		// The sensor data is bound as a String parameter, like every other argument in this class.
-		// When several rows match, only the first is mapped.
+		// The sensor data is bound as its hex text, compared with the blob's. When several rows
+		// match, only the first is mapped.
 		queryCursor = currentDataBase.query("MASTERSWING", null,
-				"sensordata = ?", new String[] {targetSensorData.toString()}, null, null,
+				"hex(sensordata) = ?", new String[] {DataUtil.getStringFromBytes(targetSensorData).replace(" ", "")}, null, null,
 				null);
 		
 		if ((queryCursor != null) && (queryCursor.getCount() > 0))
@@ -2350,6 +2374,7 @@ public class DatabaseTool  {
 				break;
 			}
 
+		if (queryCursor != null) queryCursor.close();
 		return result;
 	}
 	
@@ -2431,6 +2456,7 @@ public class DatabaseTool  {
 				break;
 			}
 
+		if (queryCursor != null) queryCursor.close();
 		return result;
 	}
 
@@ -2522,6 +2548,7 @@ public class DatabaseTool  {
 		    	// The sensor data is read as raw bytes, unlike the numeric fields above.
 		    	masterSwingData.setSensordata(cursor.getBlob(cursor.getColumnIndex("sensordata")));
 		    }	    
+		    if (cursor != null) cursor.close();
 		}
 
 	    return masterSwingData;
@@ -2592,6 +2619,7 @@ public class DatabaseTool  {
 		    	// unlike SWING.
 		    	masterSwingData.setSensordata(cursor.getBlob(cursor.getColumnIndex("sensordata")));
 		    }	    
+		    if (cursor != null) cursor.close();
 		}
 
 	    return masterSwingData;
@@ -2697,7 +2725,7 @@ public class DatabaseTool  {
 		// in-memory list holds the values as stored in the table. It does not hold the values of
 		// the object that was passed in.
 		Swing tmpswing=getSwingByKey(insertedKey);
-		cfgTool.getAllSwingRecord().add(tmpswing);
+		if (tmpswing != null) cfgTool.getAllSwingRecord().add(tmpswing);
 		//Clear the cached data in cfgTool and set new flag of swing data changed
 		cfgTool.clearDataCache();
 		cfgTool.setbSwingDBChanged(true);
@@ -2787,6 +2815,7 @@ public class DatabaseTool  {
 		    } else {
 		    	Log.w("DatabaseTool", "getSwingByKey Failed! Don't get any swing record");
 		    }	    
+		    if (cursor != null) cursor.close();
 		}
 
 	    return swing;
@@ -2978,6 +3007,7 @@ public class DatabaseTool  {
 			{
 				Log.w("DatabaseTool", "getRecentSwingRecordsByCurrentClub Failed! Don't get any swing record");
 			}
+			if (resultCursor != null) resultCursor.close();
 		}
 		else
 		{
@@ -3080,6 +3110,7 @@ public class DatabaseTool  {
 			{
 				Log.w("DatabaseTool", "getAllSwingRecordByUserKey Failed! Don't get any swing record");
 			}
+			if (resultCursor != null) resultCursor.close();
 		}
 		
 		return resultSwings;
@@ -3178,6 +3209,7 @@ public class DatabaseTool  {
 			{
 				Log.w("DatabaseTool", "getAllSwingRecordByClubKey Failed! Don't get any swing record");
 			}
+			if (resultCursor != null) resultCursor.close();
 		}
 		
 		return resultSwings;
@@ -3200,6 +3232,7 @@ public class DatabaseTool  {
             // every caller has to null-check the result.
             if (resultCursor == null || resultCursor.getCount() <= 0) {
                 Log.w("DatabaseTool", "getAllSwingRecordByDay Failed! Don't get any swing record");
+                if (resultCursor != null) resultCursor.close();
                 return resultSwings;
             } else {
                 resultSwings = new ArrayList<>();
@@ -3263,6 +3296,7 @@ public class DatabaseTool  {
 
             }
 
+            if (resultCursor != null) resultCursor.close();
         }
         return resultSwings;
     }
@@ -3368,6 +3402,7 @@ public class DatabaseTool  {
             Cursor resultCursor = currentDataBase.query("MASTERSWING", null, "userkey = ?", new String[]{masterkey + ""}, null, null, null);
             if (resultCursor == null || resultCursor.getCount() <= 0) {
                 Log.w("DatabaseTool", "getMasterSwingsByMasterkey Failed! Don't get any swing record");
+                if (resultCursor != null) resultCursor.close();
                 return resultSwings;
             } else {
                 resultSwings = new ArrayList<>();
@@ -3417,6 +3452,7 @@ public class DatabaseTool  {
 
             }
 
+            if (resultCursor != null) resultCursor.close();
         }
         return resultSwings;
     }
@@ -3434,6 +3470,7 @@ public class DatabaseTool  {
             Cursor resultCursor = currentDataBase.query("MASTERSWING", null, "clubkey = ?", new String[]{clubKey + ""}, null, null, null);
             if (resultCursor == null || resultCursor.getCount() <= 0) {
                 Log.w("DatabaseTool", "getMasterSwingsByClubKey Failed! Don't get any swing record");
+                if (resultCursor != null) resultCursor.close();
                 return resultSwings;
             } else {
                 resultSwings = new ArrayList<>();
@@ -3483,6 +3520,7 @@ public class DatabaseTool  {
 
             }
 
+            if (resultCursor != null) resultCursor.close();
         }
         return resultSwings;
     }
@@ -3501,6 +3539,7 @@ public class DatabaseTool  {
             if (resultCursor != null && resultCursor.getCount() > 0) {
                 result = true;
             }
+            if (resultCursor != null) resultCursor.close();
         }
         return result;
     }
@@ -3574,6 +3613,7 @@ public class DatabaseTool  {
                 // missing database.
                 result = resultCursor.getCount();
             }
+            if (resultCursor != null) resultCursor.close();
         }
         return result;
     }
@@ -3615,6 +3655,7 @@ public class DatabaseTool  {
 			}else{
 				Log.w("DatabaseTool", "getTableMaxRecordKey Failed! Don't get any max key record");
 			}
+			if (resultCursor != null) resultCursor.close();
 		}
 		return result;
 	}

@@ -343,10 +343,9 @@ public class DBHandler
 		Thread  ansync_1 = new Thread(){
 			public void run()
 			{
-				// Reads the current club set again when the thread runs. If another set is made
-				// current before then, the default clubs go to that set instead.
-				CfgUtil cfgTool = CfgUtil.getConfigInstance();
-				databaseTool.addDefaultClubsToTargetClubSet(cfgTool.getCurrentClubSet());
+				// The default clubs go to the set made above, even if another set is made current
+				// before the thread runs.
+				databaseTool.addDefaultClubsToTargetClubSet(resultClubSet);
 			}
 		};
 		ansync_1.start();

@@ -3,6 +3,7 @@ package com.welralio.itrainer.algorithm;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.welralio.itrainer.DbTestBase;
 import com.welralio.itrainer.MainActivity;
 import com.welralio.itrainer.SensorTestBase;
 import com.welralio.itrainer.bt.BTStateManager;
@@ -129,22 +130,25 @@ public class SwingCaptureTest extends SensorTestBase {
 		JNIPlugins.deleteSwingWithKey(second);
 		assertNull(new DatabaseTool().getSwingByKey(second));
 		assertEquals("", JNIPlugins.getSwingRecordWithKey(second));
+		DbTestBase.assertNoOpenCursors();
 	}
 
 	@Test
 	public void bestSwingIsSetAndRemoved() throws Exception {
 		ready();
-		takeSwing();
+		byte[] sensorData = new DatabaseTool().getSwingByKey(takeSwing()).getSensordata();
 		assertFalse(JNIPlugins.checkIsAlreadyInMasters());
 		assertFalse(JNIPlugins.checkTargetClubAlreadyInMasters());
 		assertTrue(JNIPlugins.setCurrentSwingToBest());
 		assertTrue(JNIPlugins.checkIsAlreadyInMasters());
 		assertTrue(JNIPlugins.checkTargetClubAlreadyInMasters());
 		assertTrue(JNIPlugins.getAllMasterInfo(false).contains("<masterKey>" + user + "</masterKey>"));
+		assertEquals(user, new DatabaseTool().getMasterSwingBySensorData(sensorData).getUserkey());
 
 		assertTrue(JNIPlugins.removeCurrentSwingFromBest());
 		assertFalse(JNIPlugins.checkIsAlreadyInMasters());
 		assertEquals("", JNIPlugins.getAllMasterInfo(false));
+		DbTestBase.assertNoOpenCursors();
 	}
 
 	@Test

@@ -39,6 +39,7 @@ public class DBHandlerTest extends DbTestBase {
 		assertEquals(-1, cfg.getCurrentSwingID());
 		String all = db.getAllLocUsers();
 		assertTrue(all, all.contains("<key>10000</key>") && all.contains("<key>20001</key>"));
+		assertNoOpenCursors();
 	}
 
 	@Test
@@ -62,6 +63,7 @@ public class DBHandlerTest extends DbTestBase {
 
 		assertTrue(db.deleteUser(key));
 		assertFalse(db.loginToiTrainer(key));
+		assertNoOpenCursors();
 	}
 
 	@Test
@@ -89,6 +91,7 @@ public class DBHandlerTest extends DbTestBase {
 		db.loginToiTrainer(key);
 		assertEquals("3DMODE", db.getLocUserDefaultScreen());
 		assertFalse(db.getLocUserBAutoSwingAgain());
+		assertNoOpenCursors();
 	}
 
 	@Test
@@ -127,6 +130,7 @@ public class DBHandlerTest extends DbTestBase {
 		assertTrue(db.deleteClubByKey(driver.getKey()));
 		assertEquals("", db.getClubInfoWithKey(driver.getKey()));
 		assertFalse(db.getbUserClubOnlyLeftOne());
+		assertNoOpenCursors();
 	}
 
 	@Test
@@ -144,6 +148,7 @@ public class DBHandlerTest extends DbTestBase {
 		assertTrue(db.deleteClubset(travel));
 		assertEquals("", db.getClubsetNameWithKey(travel));
 		assertEquals("", db.getAllClubsByClubsetKey(travel));
+		assertNoOpenCursors();
 	}
 
 	@Test
@@ -156,6 +161,12 @@ public class DBHandlerTest extends DbTestBase {
 		assertEquals(DatabaseConstrant.MasterClubList.length, tool.getTableCount("MASTERCLUB"));
 		assertTrue(db.getAllMasterInfo(true).contains("Alex Sample"));
 		assertEquals("", db.getAllMasterInfo(false));
+		// a master added after one was deleted takes a free key
+		assertTrue(tool.addNewMaster("Bea", "Master"));
+		assertTrue(tool.deleteMasterByKey(0));
+		assertTrue(tool.addNewMaster("Cy", "Master"));
+		assertNotNull(tool.getMasterByKey(2));
+		assertNoOpenCursors();
 	}
 
 	@Test
@@ -176,6 +187,7 @@ public class DBHandlerTest extends DbTestBase {
 		assertTrue(timing, timing.contains("<ratio>3.8</ratio>") && timing.contains("<ratio>3.33</ratio>"));
 		assertTrue(db.getRecentClubHeadSpeedData().contains("<impactMph>110.0</impactMph>"));
 		assertTrue(db.getRecentImpactZoneData().startsWith("<iTrainer>"));
+		assertNoOpenCursors();
 	}
 
 	private static DatabaseTool tool() {
