@@ -187,6 +187,14 @@ public class SensorCommandsTest extends SensorTestBase {
 	}
 
 	@Test
+	public void theSensorHangingUpEndsTheLink() throws Exception {
+		connectSensor();
+		shadowOf(socket).getInputStreamFeeder().close();
+		for (int i = 0; i < 100 && JNIPlugins.checkConnection(); i++) Thread.sleep(10);
+		assertFalse(JNIPlugins.checkConnection());
+	}
+
+	@Test
 	public void aReplacedLinkEndingLeavesTheNewOneUp() throws Exception {
 		PipedOutputStream earlierLink = new PipedOutputStream();
 		connectSensor();
