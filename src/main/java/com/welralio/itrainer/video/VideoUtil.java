@@ -157,8 +157,6 @@ public class VideoUtil {
                 @Override
                 public void run() {
                     try {
-                        int endMs = end;
-
                         retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(videoPath + VIDEO_NAME);
                         // Throws if the file has no duration metadata; that exception is caught
@@ -168,7 +166,7 @@ public class VideoUtil {
                         // end is clamped to the real duration before the range check, so a begin
                         // past the duration is refused. Example: begin 500, end 90000, duration
                         // 60000 gives endMs 60000.
-                        endMs = end > duration ? duration : end;
+                        int endMs = end > duration ? duration : end;
                         if (begin < 0 || begin >= endMs) {
                             throw new InvalidParameterException("beginMs: " + begin + "---endMs: " + end + "---duration: " + duration);
                         }

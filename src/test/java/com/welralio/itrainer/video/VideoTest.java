@@ -28,8 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -136,9 +135,20 @@ public class VideoTest extends SensorTestBase {
 	public void aCutKeepsToItsSpan() throws Exception {
 		recording(24, 60);
 		// 820 ms to 1000 ms: the 5 frames from frame 24
-		BlockingQueue<Integer> results = new LinkedBlockingQueue<Integer>();
-		VideoUtil.startCutVideo(820, 1000, 7, cutListener(results));
-		assertNotNull(results.poll(5, TimeUnit.SECONDS));
+		CountDownLatch done = new CountDownLatch(1);
+		VideoUtil.startCutVideo(820, 1000, 7, new VideoUtil.OnCutListener() {
+			public void onProgressUpdate(int current, int max) {
+			}
+
+			public void onError() {
+				done.countDown();
+			}
+
+			public void onComplete(int size) {
+				done.countDown();
+			}
+		});
+		assertTrue(done.await(5, TimeUnit.SECONDS));
 		assertEquals(5, new File(activity.getExternalFilesDir(null), "itrainer/video-7").list().length);
 	}
 
@@ -151,22 +161,6 @@ public class VideoTest extends SensorTestBase {
 		for (int frame = from; frame < to; frame++) {
 			ShadowMediaMetadataRetriever.addFrame(recording, (long) (frame * (1000.0 / 30) * 1000), Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888));
 		}
-	}
-
-	/** Puts the frame count of a finished cut, or -1 for an error, in the queue. */
-	private static VideoUtil.OnCutListener cutListener(BlockingQueue<Integer> results) {
-		return new VideoUtil.OnCutListener() {
-			public void onProgressUpdate(int currentFrameIndex, int maxFrameIndex) {
-			}
-
-			public void onError() {
-				results.add(-1);
-			}
-
-			public void onComplete(int size) {
-				results.add(size);
-			}
-		};
 	}
 
 	@Test
