@@ -56,7 +56,7 @@ public class FramePlayer extends RelativeLayout implements View.OnClickListener 
 	private int FRAME_HEIGHT = 225;
 	private int BOTTOM_MARGIN = 70;
 	private int RIGHT_MARGIN = 10;
-	private float ZOON = 1.3f;
+	private float ZOOM = 1.3f;
 
 	private int BG_WIDTH = 206;
 	private int BG_HEIGHT = 231;
@@ -68,7 +68,7 @@ public class FramePlayer extends RelativeLayout implements View.OnClickListener 
 	private int PADDING = -1;
 	private int TEXT_SIZE = 4;
 
-	private boolean isZoonIn;
+	private boolean isZoomIn;
 	private boolean isPlaying;
 
 	private int maxFrameIndex = -1;
@@ -308,12 +308,12 @@ public class FramePlayer extends RelativeLayout implements View.OnClickListener 
 		if (v == btn_preview) {
 			log("onClick: btn_preview");
 			if (onButtonClickListener != null)
-				onButtonClickListener.onPerview();
+				onButtonClickListener.onPreview();
 		}
 
 		if (v == btn_maximize) {
 			log("onClick: btn_maximize");
-			if (isZoonIn) {// 如果当前是最大化，那么本次为最小化
+			if (isZoomIn) {// 如果当前是最大化，那么本次为最小化
 				if (btn_user1 != null && btn_user2 != null) {
 					btn_user1.setVisibility(VISIBLE);
 					btn_user2.setVisibility(VISIBLE);
@@ -321,8 +321,8 @@ public class FramePlayer extends RelativeLayout implements View.OnClickListener 
 				btn_preview.setVisibility(VISIBLE);
 				btn_maximize.setBackgroundDrawable(new BitmapDrawable(DataUtil.getImageFromAssetsFile(activity, "zoom_in.png")));
 				iv_frame_bg.setVisibility(VISIBLE);
-				zoonOut();
-				isZoonIn = false;
+				zoomOut();
+				isZoomIn = false;
 			} else {
 				if (btn_user1 != null && btn_user2 != null) {
 					btn_user1.setVisibility(INVISIBLE);
@@ -331,14 +331,14 @@ public class FramePlayer extends RelativeLayout implements View.OnClickListener 
 				btn_preview.setVisibility(INVISIBLE);
 				btn_maximize.setBackgroundDrawable(new BitmapDrawable(DataUtil.getImageFromAssetsFile(activity, "zoom_out.png")));
 				iv_frame_bg.setVisibility(INVISIBLE);
-				zoonIn();
-				isZoonIn = true;
+				zoomIn();
+				isZoomIn = true;
 			}
 		}
 
 	}
 
-	private void switchUser(int index, Button selectBtn, Button unseclectBtn) {
+	private void switchUser(int index, Button selectBtn, Button unselectBtn) {
 		// 按下按钮，切换选中与非选中的样式，videoIndex设为index
 		videoIndex = index;
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) selectBtn
@@ -347,10 +347,10 @@ public class FramePlayer extends RelativeLayout implements View.OnClickListener 
 		selectBtn.setLayoutParams(lp);
 		selectBtn.setBackgroundDrawable(new BitmapDrawable(DataUtil
 				.getImageFromAssetsFile(activity, "video_select.png")));
-		lp = (RelativeLayout.LayoutParams) unseclectBtn.getLayoutParams();
+		lp = (RelativeLayout.LayoutParams) unselectBtn.getLayoutParams();
 		lp.width = BTN_WIDTH2;
-		unseclectBtn.setLayoutParams(lp);
-		unseclectBtn.setBackgroundDrawable(new BitmapDrawable(DataUtil
+		unselectBtn.setLayoutParams(lp);
+		unselectBtn.setBackgroundDrawable(new BitmapDrawable(DataUtil
 				.getImageFromAssetsFile(activity, "video_notselect.png")));
 		// The frame reload is posted to the handler, so it runs after the click handling and the
 		// button layout changes.
@@ -366,9 +366,9 @@ public class FramePlayer extends RelativeLayout implements View.OnClickListener 
 	}
 
 	// 等比例放大本地视频播放器
-	private void zoonIn() {
+	private void zoomIn() {
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-				(int) (FRAME_WIDTH * ZOON), (int) (FRAME_HEIGHT * ZOON));
+				(int) (FRAME_WIDTH * ZOOM), (int) (FRAME_HEIGHT * ZOOM));
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		lp.bottomMargin = BOTTOM_MARGIN;
@@ -377,7 +377,7 @@ public class FramePlayer extends RelativeLayout implements View.OnClickListener 
 	}
 
 	// 等比例缩小本地视频播放器
-	private void zoonOut() {
+	private void zoomOut() {
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				FRAME_WIDTH, FRAME_HEIGHT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -477,20 +477,20 @@ public class FramePlayer extends RelativeLayout implements View.OnClickListener 
 			int startIndex = currentFrameIndex == maxFrameIndex ? 0
 					: currentFrameIndex;
 			long startMs = System.currentTimeMillis();
-			int palyIndex;
+			int playIndex;
 
 			public void run() {
 				// The frame is derived from elapsed wall time rather than from a tick count, so
 				// late timer ticks skip frames instead of slowing playback. At 30 fps, 500 ms
 				// after the start is startIndex + 15.
-				palyIndex = startIndex
+				playIndex = startIndex
 						+ countFrame(System.currentTimeMillis() - startMs);
 				// Passing the last frame stops the timer. The final frame was already shown by an
 				// earlier tick or stays on screen.
-				if (palyIndex > maxFrameIndex) {
+				if (playIndex > maxFrameIndex) {
 					pause();
 				} else {
-					showFrame(palyIndex);
+					showFrame(playIndex);
 				}
 			}
 		}, 0, Math.round(1000f / FRAME_RATE));
@@ -728,7 +728,7 @@ public class FramePlayer extends RelativeLayout implements View.OnClickListener 
 	}
 
 	public interface OnButtonClickListener {
-		void onPerview();
+		void onPreview();
 
 		void onSelectVideo(int videoId, boolean isMaster);
 	}

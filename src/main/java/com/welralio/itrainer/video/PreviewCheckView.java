@@ -86,8 +86,8 @@ public class PreviewCheckView extends View
 		   
 		   PaintTool paintTool= new PaintTool(canvas);
 		   
-		   float screenWidth = (float)screenP.x;
-		   float screenHeight = (float)screenP.y;
+		   float screenWidth = screenP.x;
+		   float screenHeight = screenP.y;
 		   Log.i( "SCREEN", "SCREEN WIDTH:" +  screenWidth + ", SCREEN HEIGHT:" + screenHeight );
 		   // In windowed mode all geometry shrinks to 80%; on 1000x800 the drawing area becomes
 		   // 800x640.
@@ -158,7 +158,7 @@ public class PreviewCheckView extends View
 			   // being mirrored again.
 			   lineK2x3 = lineK2x2 - 0.039f * screenWidth;
 		   }else{
-			   lineK2x3 = lineK2x2 + 0.039f * screenWidth;;
+			   lineK2x3 = lineK2x2 + 0.039f * screenWidth;
 		   }
 		   float lineK2y3 = lineK2y2;
 		   //lines belong to K2
@@ -172,14 +172,14 @@ public class PreviewCheckView extends View
 		   if( bLeftHanded ){
 			   lineM1x2 = lineM1x1 - 0.06778f * screenWidth;
 		   }else{
-			   lineM1x2 = lineM1x1 + 0.06778f * screenWidth;;
+			   lineM1x2 = lineM1x1 + 0.06778f * screenWidth;
 		   }
 		   float lineM1y2 = lineM1y1;
 		   float lineM1x3 ;
 		   if( bLeftHanded ){
 			   lineM1x3 = lineM1x2 - 0.035f * screenWidth;
 		   }else{
-			   lineM1x3 = lineM1x2 + 0.035f * screenWidth;;
+			   lineM1x3 = lineM1x2 + 0.035f * screenWidth;
 		   }
 		   float lineM1y3 = 0.131f* screenHeight;
 		   //lines belong to M1
@@ -197,24 +197,24 @@ public class PreviewCheckView extends View
 		   float circleY1 = 0.25f*screenHeight;
 		   // Radius scales with width while other circles scale with height, so this circle's size
 		   // depends on aspect ratio.
-		   float cicleR1 = 0.07f*screenWidth;
-		   paintTool.drawCircle( circleX1, circleY1, cicleR1, PaintTool.PAINTBRUSH_WHITE_4);
+		   float circleR1 = 0.07f*screenWidth;
+		   paintTool.drawCircle( circleX1, circleY1, circleR1, PaintTool.PAINTBRUSH_WHITE_4);
 		   
 
-		   float cicleR2 = 0.0515625f*screenHeight;
+		   float circleR2 = 0.0515625f*screenHeight;
 		   float circleX2 = lineAx1 ;
 		   // The circle sits directly below the end of line A, its top touching lineAy1.
-		   float circleY2 = lineAy1 + cicleR2 ;
-		   paintTool.drawCircle( circleX2, circleY2, cicleR2, PaintTool.PAINTBRUSH_WHITE_4);
+		   float circleY2 = lineAy1 + circleR2 ;
+		   paintTool.drawCircle( circleX2, circleY2, circleR2, PaintTool.PAINTBRUSH_WHITE_4);
 		   
 		   //draw line K1
 		   float lineK1x1 ;
 		   if( bLeftHanded ){
-			   lineK1x1 = lineAx1 - cicleR2;
+			   lineK1x1 = lineAx1 - circleR2;
 		   }else{
-			   lineK1x1 = lineAx1 + cicleR2;
+			   lineK1x1 = lineAx1 + circleR2;
 		   }
-		   float lineK1y1 = lineAy1 + cicleR2;
+		   float lineK1y1 = lineAy1 + circleR2;
 		   float lineK1x2 ;
 		   if( bLeftHanded ){
 			   lineK1x2 = lineK1x1 - 0.0396f* screenWidth;
@@ -284,14 +284,13 @@ public class PreviewCheckView extends View
     	}
     	Log.w( TAG, "changeToi18nwith:" + lang);
     	Locale locale = Locale.ENGLISH;
-    	Locale thelocal = locale;
     	if( lang.equalsIgnoreCase("en") ){
-    		thelocal = Locale.ENGLISH;
+    		locale = Locale.ENGLISH;
     	}else if( lang.equalsIgnoreCase("de") ){
-    		thelocal = Locale.GERMAN;
+    		locale = Locale.GERMAN;
     	}else if( lang.equalsIgnoreCase("ja") ){
     		// Locale.JAPAN carries a country as well as the language, unlike the other two.
-    		thelocal = Locale.JAPAN;
+    		locale = Locale.JAPAN;
     	}else{
     		Log.w( TAG, "changeToi18nwith change to what? :" + lang);
     		return;
@@ -299,7 +298,7 @@ public class PreviewCheckView extends View
     	Resources resources = this.getResources();  
         Configuration config = resources.getConfiguration();  
         DisplayMetrics dm = resources.getDisplayMetrics(); 
-		config.locale = thelocal;
+		config.locale = locale;
 		resources.updateConfiguration(config, dm);   
     	
     }

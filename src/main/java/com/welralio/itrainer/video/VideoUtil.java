@@ -150,9 +150,6 @@ public class VideoUtil {
             final String outputPath = CfgUtil.getConfigInstance().getMainContext().getExternalFilesDir(null).getAbsolutePath() + CUT_PATH + videoId;
             Thread th = new Thread(new Runnable() {
                 MediaMetadataRetriever retriever = null;
-                FileOutputStream fos = null;
-                Bitmap tempBm = null;
-                Bitmap bitmap = null;
 
                 @Override
                 public void run() {
@@ -201,8 +198,6 @@ public class VideoUtil {
                         VideoUtil.log("End cuting", "use time: " + (System.currentTimeMillis() - totalstartms));
                         retriever.release();
                         retriever = null;
-                        tempBm = null;
-                        bitmap = null;
                         System.gc();
 
                         // onComplete receives the number of frames saved.
@@ -217,12 +212,6 @@ public class VideoUtil {
                     } finally {
                         try {
                             if (retriever != null) retriever.release();
-                            if (fos != null) fos.close();
-                            if (tempBm != null) tempBm.recycle();
-                            if (bitmap != null) bitmap.recycle();
-                            fos = null;
-                            tempBm = null;
-                            bitmap = null;
                         } catch (Exception e) {
                             e.printStackTrace();
                             deleteFile(outputPath);
