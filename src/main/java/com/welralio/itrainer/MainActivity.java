@@ -1879,7 +1879,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 
 		CfgUtil cfgTool = CfgUtil.getConfigInstance();
 
-		Activity imagePicker = cfgTool.getImagePickerAcitivity();
+		Activity imagePicker = cfgTool.getImagePickerActivity();
 
 		// If the image picker is open, cancel closes only the picker, and no quit dialog is shown.
 		if (imagePicker != null)

@@ -210,7 +210,7 @@ public class TestActivity extends Activity {
 			getUserInfo2();
 			User currentUser = getUserInfo2();
 			
-			String userXMLStr = currentUser != null ? XMLHelper.transfromUserTToXML(currentUser) : null;
+			String userXMLStr = currentUser != null ? XMLHelper.transformUserTToXML(currentUser) : null;
 			
 			getUserInfo2();
 			

@@ -246,7 +246,7 @@ public class DBHandler
 	public String getAllLocUsers()
 	{
 		ArrayList<User> users = this.databaseTool.selectAllUsers();
-		String userXml = XMLHelper.transfromUsersToXML(users);
+		String userXml = XMLHelper.transformUsersToXML(users);
 		return userXml;
 	}
 	
@@ -257,7 +257,7 @@ public class DBHandler
 		{
 			return "";
 		}
-		return XMLHelper.transfromUserTToXML(curUser);
+		return XMLHelper.transformUserTToXML(curUser);
 	}
 	
 	public boolean getCurrUserUnit()

@@ -11,10 +11,10 @@ public class ADictionary<K,V> extends Dictionary<K,V>
 	 * of the other. Every insert and remove must touch both at the same index.
 	 */
 	private Vector<K> keys=new Vector<K>();
-	private Vector<V> elements=new Vector<V>();;
+	private Vector<V> elements=new Vector<V>();
 	@Override
 	public Enumeration<V> elements() {
-		return (Enumeration<V>) elements.elements();
+		return elements.elements();
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public class ADictionary<K,V> extends Dictionary<K,V>
 		{
 			return null;
 		}
-		return (V) elements.get(i);
+		return elements.get(i);
 	}
 
 	@Override
@@ -36,12 +36,12 @@ public class ADictionary<K,V> extends Dictionary<K,V>
 
 	@Override
 	public Enumeration<K> keys() {
-		return (Enumeration<K>) keys.elements();
+		return keys.elements();
 	}
 
 	@Override
 	public V put(K key, V value) {
-		Object result;
+		V result;
 		int i=keys.indexOf(key);
 		// An existing key keeps its position and only its value is replaced, so insertion order is
 		// preserved.
@@ -53,14 +53,14 @@ public class ADictionary<K,V> extends Dictionary<K,V>
 		{
 			keys.addElement(key);
 			elements.addElement(value);
-			result=null; // prevously there is no value for this key
+			result=null; // previously there is no value for this key
 		}
-		return (V) result;
+		return result;
 	}
 
 	@Override
 	public V remove(Object key) {
-		Object result;
+		V result;
 		int i=keys.indexOf(key);
 		if (i!=-1)
 		{
@@ -70,9 +70,9 @@ public class ADictionary<K,V> extends Dictionary<K,V>
 			elements.removeElementAt(i);
 		}else
 		{
-			result=null; // prevously there is no value for this key
+			result=null; // previously there is no value for this key
 		}
-		return (V) result;
+		return result;
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class CfgUtil {
 	private Context mainContext;
 	private String currentLanguageAB;
 	private boolean bOpenVideo;
-	private Activity imagePickerAcitivity;
+	private Activity imagePickerActivity;
 	private String currentDeviceName;
 	private ArrayList<Swing> allSwingRecord;
 	private Camera curCamera;
@@ -98,7 +98,7 @@ public class CfgUtil {
 			cfgUtil.swingDataCacheMap = Collections.synchronizedMap(new HashMap<String, ArrayList<Swing>>());
 
 			cfgUtil.bNoBallSwing=false;
-			cfgUtil.imagePickerAcitivity=null;
+			cfgUtil.imagePickerActivity=null;
 
 	
 			Log.i("test", "init configUtil");
@@ -292,12 +292,12 @@ public class CfgUtil {
 		this.mainContext = mainContext;
 	}
 
-	public Activity getImagePickerAcitivity() {
-		return imagePickerAcitivity;
+	public Activity getImagePickerActivity() {
+		return imagePickerActivity;
 	}
 
-	public void setImagePickerAcitivity(Activity imagePickerAcitivity) {
-		this.imagePickerAcitivity = imagePickerAcitivity;
+	public void setImagePickerActivity(Activity imagePickerActivity) {
+		this.imagePickerActivity = imagePickerActivity;
 	}
 
 	public MainActivity getMainActivity() {

@@ -331,7 +331,7 @@ public class Const {
     public static long CalcChecksum(byte [] pBuff, long length){
         long chAdd = 0;
         for (int ithCh = 0; ithCh < length - 2; ithCh++)
-            chAdd += (long)(pBuff[ithCh] & 0xff);
+            chAdd += pBuff[ithCh] & 0xff;
         // Only bytes 6 and 7 of the big-endian long are kept, which is the same as chAdd & 0xFFFF.
         // Sums above 65535 wrap.
         byte[] longByte = ByteBuffer.allocate(8).putLong(chAdd).array();
@@ -371,7 +371,7 @@ public class Const {
         }
         public byte[] toBytes(){
             int index = 0;
-            byte[] finalBytes = new byte[36];
+            byte[] finalBytes = new byte[byteCount];
             index = insertFloatToBytes(M11, finalBytes, index);
             index = insertFloatToBytes(M12, finalBytes, index);
             index = insertFloatToBytes(M13, finalBytes, index);
@@ -496,7 +496,7 @@ public class Const {
         public short Checksum;
 
         public byte[] toBytes(){
-            byte[] finalBytes = new byte[8];
+            byte[] finalBytes = new byte[CMD_SET_TIME_LEN];
             finalBytes[0] = Command;
             finalBytes[1] = Dummy;
             byte[] bytesSeconds = ByteBuffer.allocate(4).putInt(Seconds).array();
@@ -539,7 +539,7 @@ public class Const {
 
         public byte[] toBytes(){
             int index = 0;
-            byte[] finalBytes = new byte[88];
+            byte[] finalBytes = new byte[CMD_SET_CLUB_LEN];
             finalBytes[index++] = Command;
             finalBytes[index++] = Dummy;
             index = insertBytesToBytes(Model, finalBytes, index);

@@ -24,8 +24,8 @@ public class SwingScoreTool {
 		this.userSwingData = userSwing;
 		this.masterSwingData = masterSwing;
 		// Scores are computed once, here. Changing the swings later through the setters does not
-		// recompute them until caculateScores is called again.
-		caculateScores();
+		// recompute them until calculateScores is called again.
+		calculateScores();
 	}
 
 	public int getBackMsScore() {
@@ -101,18 +101,18 @@ public class SwingScoreTool {
 		this.masterSwingData = masterSwingData;
 	}
 
-	public void caculateScores()
+	public void calculateScores()
 	{
 		// If either swing is null, every score keeps its previous value. That is 0 for a new
 		// instance.
 		if (masterSwingData != null && userSwingData != null)
 		{
-			backMsScore = caculateDataToScore(Math.abs((float)userSwingData.getBackms()), Math.abs(masterSwingData.getBackms()));
-			downMsScore = caculateDataToScore(Math.abs((float)userSwingData.getDownms()), Math.abs(masterSwingData.getDownms()));
-			impFaceScore = caculateFaceAngleDataToScore(userSwingData.getImpface(), masterSwingData.getImpface());
-			impPathScore = caculatePathAngleDataToScore(userSwingData.getImppath(), masterSwingData.getImppath());
-			impMphScore = caculateDataToScore(Math.abs(userSwingData.getImpmph()), Math.abs(masterSwingData.getImpmph()));
-			ballSpeedScore = caculateDataToScore(Math.abs(userSwingData.getBallmph()),Math.abs(masterSwingData.getBallmph()));
+			backMsScore = calculateDataToScore(Math.abs(userSwingData.getBackms()), Math.abs(masterSwingData.getBackms()));
+			downMsScore = calculateDataToScore(Math.abs(userSwingData.getDownms()), Math.abs(masterSwingData.getDownms()));
+			impFaceScore = calculateFaceAngleDataToScore(userSwingData.getImpface(), masterSwingData.getImpface());
+			impPathScore = calculatePathAngleDataToScore(userSwingData.getImppath(), masterSwingData.getImppath());
+			impMphScore = calculateDataToScore(Math.abs(userSwingData.getImpmph()), Math.abs(masterSwingData.getImpmph()));
+			ballSpeedScore = calculateDataToScore(Math.abs(userSwingData.getBallmph()),Math.abs(masterSwingData.getBallmph()));
 			// This is the integer mean of six scores, each from 0 to 100. For example,
 			// 80+90+60+70+100+50 = 450, and 450/6 = 75.
 			wholeScore = (backMsScore + downMsScore + impFaceScore + impPathScore + impMphScore + ballSpeedScore) / 6;
@@ -123,7 +123,7 @@ public class SwingScoreTool {
 	}
 
 	// ratio of the smaller value to the larger one, as a percentage
-	private int caculateDataToScore(float inputData, float masterData)
+	private int calculateDataToScore(float inputData, float masterData)
 	{
 		int score = 0;
 		
@@ -147,7 +147,7 @@ public class SwingScoreTool {
 		return score;
 	}
 	
-	private int caculateFaceAngleDataToScore(float inputData, float masterData)
+	private int calculateFaceAngleDataToScore(float inputData, float masterData)
 	{
 		int score = 0;
 		float diff = 0;
@@ -163,7 +163,7 @@ public class SwingScoreTool {
 		return score;
 	}
 	
-	private int caculatePathAngleDataToScore(float inputData, float masterData)
+	private int calculatePathAngleDataToScore(float inputData, float masterData)
 	{
 		int score = 0;
 		float diff = 0;

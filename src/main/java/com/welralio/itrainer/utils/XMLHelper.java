@@ -200,8 +200,8 @@ public class XMLHelper
 					curUser.setKey(Integer.parseInt(userMap.get("key")));
 				else
 					curUser.setKey(0);
-				curUser.setEmail((userMap.get("email")));
-				curUser.setPassword((userMap.get("password")));
+				curUser.setEmail(userMap.get("email"));
+				curUser.setPassword(userMap.get("password"));
 				curUser.setName("User 1");
 				curUser.setAge(30);
 				curUser.setGender(false);
@@ -214,16 +214,16 @@ public class XMLHelper
 			else
 			{
 				curUser.setKey(Integer.parseInt(userMap.get("key")));
-				curUser.setName((userMap.get("userName")));
+				curUser.setName(userMap.get("userName"));
 				curUser.setAge(Integer.parseInt(userMap.get("age")));
 				// Flags are stored as "0" or "1". Anything other than the exact string "0",
 				// including a missing tag, reads as true.
-				curUser.setGender(Boolean.parseBoolean("0".equals(userMap.get("gender")) ? "false" : "true"));
-				curUser.setWeight(Double.parseDouble((userMap.get("weight"))));
-				curUser.setHeight(Double.parseDouble((userMap.get("height"))));
-				curUser.setbDominantHand(Boolean.parseBoolean("0".equals(userMap.get("bLeftHander")) ? "false" : "true"));
-				curUser.setUnit(Boolean.parseBoolean("0".equals(userMap.get("unit")) ? "false" : "true"));
-				curUser.setPlayAudio(Boolean.parseBoolean("0".equals(userMap.get("isPlayAudio")) ? "false" : "true"));
+				curUser.setGender(!"0".equals(userMap.get("gender")));
+				curUser.setWeight(Double.parseDouble(userMap.get("weight")));
+				curUser.setHeight(Double.parseDouble(userMap.get("height")));
+				curUser.setbDominantHand(!"0".equals(userMap.get("bLeftHander")));
+				curUser.setUnit(!"0".equals(userMap.get("unit")));
+				curUser.setPlayAudio(!"0".equals(userMap.get("isPlayAudio")));
 				curUser.setHandicap(Integer.parseInt(userMap.get("handicap")));
 			}
 		}
@@ -252,10 +252,10 @@ public class XMLHelper
 			curClub.setClubid(clubMap.get("clubID"));
 			// Angles arrive in degrees and are stored in radians: 0.017453292 is pi/180, so 45
 			// degrees becomes about 0.7854. The writers below convert back with 57.29578.
-			curClub.setLie(Float.parseFloat(clubMap.get("lieAngle"))*0.017453292f);
-			curClub.setLoft(Float.parseFloat(clubMap.get("loftAngle"))*0.017453292f);
+			curClub.setLie(Float.parseFloat(clubMap.get("lieAngle"))*Const.DEG_2_RAD);
+			curClub.setLoft(Float.parseFloat(clubMap.get("loftAngle"))*Const.DEG_2_RAD);
 			curClub.setShaft(Float.parseFloat(clubMap.get("shaftLength")));
-			curClub.setTorque(Float.parseFloat(clubMap.get("torqueAngle"))*0.017453292f);
+			curClub.setTorque(Float.parseFloat(clubMap.get("torqueAngle"))*Const.DEG_2_RAD);
 			curClub.setScale(Float.parseFloat(clubMap.get("scale")));
 			curClub.setKick(Integer.parseInt(clubMap.get("kick")));
 			curClub.setScale_chs(Float.parseFloat(clubMap.get("scaleCHS")));
@@ -294,7 +294,7 @@ public class XMLHelper
 	 * Each user is wrapped in <user>, and booleans are written as 1/0 so getUserObjFromXMLStr
 	 * reads them back. A null or empty list gives just "<iTrainer></iTrainer>".
 	 */
-	public static String transfromUsersToXML(ArrayList<User> users)
+	public static String transformUsersToXML(ArrayList<User> users)
 	{
 		StringBuffer usersXML = new StringBuffer();
 		usersXML.append("<iTrainer>");
@@ -319,7 +319,7 @@ public class XMLHelper
 	 * Writes one user as flat tags under <iTrainer>, matching the keys getUserObjFromXMLStr reads.
 	 * The password is included in the output.
 	 */
-	public static String transfromUserTToXML(User userInfo)
+	public static String transformUserTToXML(User userInfo)
 	{
 		StringBuffer userXML = new StringBuffer();
 		userXML.append("<iTrainer>");
@@ -339,7 +339,7 @@ public class XMLHelper
 				+ userInfo.getWeight()
 				+ "</weight><bLeftHander>"
 				+ (userInfo.isbDominantHand() ? 1 : 0) + "</bLeftHander>" + "<unit>"
-				+ (userInfo.isUnit() ? 1 : 0) + "</unit>" +"<userImg></userImg><isPlayAudio>"+(userInfo.isPlayAudio()==false?0:1)+"</isPlayAudio>" +
+				+ (userInfo.isUnit() ? 1 : 0) + "</unit>" +"<userImg></userImg><isPlayAudio>"+(userInfo.isPlayAudio() ? 1 : 0)+"</isPlayAudio>" +
 						"<handicap>"+userInfo.getHandicap()+"</handicap>");
 		userXML.append("</iTrainer>");
 		return userXML.toString();
@@ -479,7 +479,6 @@ public class XMLHelper
 				{
 					if(lastSwingRecord==null)
 					{
-						Swing tLastSwing=swingData.get(i-1);
 						 dateXML.append("<datetime>" +tDateStr
 			                    + "</datetime>");
 						
@@ -881,7 +880,7 @@ public class XMLHelper
 				if (countI > 10)
 					break;
 
-				Swing swingRecord = (Swing) swingRecord_it.next();
+				Swing swingRecord = swingRecord_it.next();
 				
 				
 				backTime = DataUtil.roundDouble(swingRecord.getBackms() / 1000f, 2);
@@ -1003,7 +1002,7 @@ public class XMLHelper
 			int m = 0, n = 0;
 			StringBuffer backVectors = new StringBuffer(),downVectors = new StringBuffer();
 			
-			StringBuffer grifBackVectors = new StringBuffer(),grifDownVectors = new StringBuffer();
+			StringBuffer gripBackVectors = new StringBuffer(),gripDownVectors = new StringBuffer();
 			
 			for (DoubleVector swingVector : swingData.getSwingVectors()) {
 				// indexOf searches the list on each pass, so equal vectors are all placed by the
@@ -1022,9 +1021,9 @@ public class XMLHelper
 				// Hand vectors are positioned in their own list, against the same boundary.
 				if (swingData.getSwingHandVectors().indexOf(swingVector) + swingData.getSwingHeader().getSOSRecord() <= swingData
 						.getAnalysisResult().getUM_end_back())	{
-					DataUtil.CollectSwingVector(grifBackVectors, swingVector);
+					DataUtil.CollectSwingVector(gripBackVectors, swingVector);
 				} else	{
-					DataUtil.CollectSwingVector(grifDownVectors, swingVector);
+					DataUtil.CollectSwingVector(gripDownVectors, swingVector);
 				}
 				
 				
@@ -1037,10 +1036,10 @@ public class XMLHelper
 			resultStr.append(downVectors);
 			resultStr.append("</swingDown>" 
 							+ "<swingBackHand>");
-			resultStr.append(grifBackVectors);
+			resultStr.append(gripBackVectors);
 			resultStr.append( "</swingBackHand>" 
 							+ "<swingDownHand>");					
-			resultStr.append(grifDownVectors);
+			resultStr.append(gripDownVectors);
 			resultStr.append( "</swingDownHand>" 
 							+ "</swingVectors>");
 			resultStr.append("<fileType>");

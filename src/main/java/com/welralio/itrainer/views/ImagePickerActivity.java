@@ -28,7 +28,7 @@ public class ImagePickerActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.imagepicker);
-		CfgUtil.getConfigInstance().setImagePickerAcitivity(this);
+		CfgUtil.getConfigInstance().setImagePickerActivity(this);
 
 		if (savedInstanceState == null) {
 			if ("takePhoto".equals(getIntent().getStringExtra("type"))) {
@@ -65,7 +65,7 @@ public class ImagePickerActivity extends Activity {
 
 	@Override
 	public void finish() {
-		CfgUtil.getConfigInstance().setImagePickerAcitivity(null);
+		CfgUtil.getConfigInstance().setImagePickerActivity(null);
 		super.finish();
 	}
 }

@@ -226,7 +226,7 @@ public class VideoTest extends SensorTestBase {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals("takeSave", started.getStringExtra("type"));
 		ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, started).setup().get();
-		assertSame(picker, CfgUtil.getConfigInstance().getImagePickerAcitivity());
+		assertSame(picker, CfgUtil.getConfigInstance().getImagePickerActivity());
 		Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 
@@ -236,7 +236,7 @@ public class VideoTest extends SensorTestBase {
 		shadowOf(picker.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
 		shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
 		assertTrue(picker.isFinishing());
-		assertNull(CfgUtil.getConfigInstance().getImagePickerAcitivity());
+		assertNull(CfgUtil.getConfigInstance().getImagePickerActivity());
 
 		byte[] stored = Base64.decode(activity.getCurUserPortrait(), Base64.DEFAULT);
 		assertEquals(40, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
@@ -247,7 +247,7 @@ public class VideoTest extends SensorTestBase {
 		Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
 		shadowOf(camera).receiveResult(capture, Activity.RESULT_CANCELED, null);
 		assertTrue(camera.isFinishing());
-		assertNull(CfgUtil.getConfigInstance().getImagePickerAcitivity());
+		assertNull(CfgUtil.getConfigInstance().getImagePickerActivity());
 		assertArrayEquals(stored, Base64.decode(activity.getCurUserPortrait(), Base64.DEFAULT));
 	}
 
