@@ -3,6 +3,7 @@ package com.welralio.itrainer.db;
 import android.util.Log;
 
 import com.welralio.itrainer.utils.CfgUtil;
+import com.welralio.itrainer.utils.Const;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,8 +17,6 @@ import java.io.InputStream;
  * and putter); clubid "p1" is the putter.
  */
 public class DatabaseConstrant {
-
-	private static final float DEG = 0.017453292f;
 
 	public static Club[] ClubList = {
 		club("w1", "Driver", 45.0f, 56f, 10.5f, 4.5f, 200f, 65f),
@@ -41,7 +40,7 @@ public class DatabaseConstrant {
 	};
 
 	public static MasterClub[] MasterClubList = {
-		new MasterClub("w1", "Driver", 45.0f, 56f * DEG, 10.5f * DEG, 4.5f * DEG, 200f, 65f)
+		new MasterClub("w1", "Driver", 45.0f, 56f * Const.DEG_2_RAD, 10.5f * Const.DEG_2_RAD, 4.5f * Const.DEG_2_RAD, 200f, 65f)
 	};
 
 	/**
@@ -49,9 +48,9 @@ public class DatabaseConstrant {
 	 * measurements, the ball as the analysis launches it; angles in radians), on master club 0.
 	 */
 	public static MasterSwing[] MasterSwingList = {
-		new MasterSwing(56f * DEG, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0f, -1.2f * DEG, 900, 132.804f, 0f, 142.3904f, 0,
-				1.5f * DEG, 2.4232857f, 280, 335, 1.5f * DEG, 57.5f * DEG, 95.2f, -2f * DEG, 3f * DEG, 2f, 0,
-				0.01701696f, 0.18544123f, 285f * DEG, 98.5f, asset("SAMPLE01.CAP"), 40, 700f, 2500f, 265, 0)
+		new MasterSwing(56f * Const.DEG_2_RAD, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0f, -1.2f * Const.DEG_2_RAD, 900, 132.804f, 0f, 142.3904f, 0,
+				1.5f * Const.DEG_2_RAD, 2.4232857f, 280, 335, 1.5f * Const.DEG_2_RAD, 57.5f * Const.DEG_2_RAD, 95.2f, -2f * Const.DEG_2_RAD, 3f * Const.DEG_2_RAD, 2f, 0,
+				0.01701696f, 0.18544123f, 285f * Const.DEG_2_RAD, 98.5f, asset("SAMPLE01.CAP"), 40, 700f, 2500f, 265, 0)
 	};
 
 	private static byte[] asset(String name) {
@@ -73,9 +72,9 @@ public class DatabaseConstrant {
 		club.setClubid(clubid);
 		club.setName(name);
 		club.setLength(length);
-		club.setLie(lieDeg * DEG);
-		club.setLoft(loftDeg * DEG);
-		club.setTorque(torqueDeg * DEG);
+		club.setLie(lieDeg * Const.DEG_2_RAD);
+		club.setLoft(loftDeg * Const.DEG_2_RAD);
+		club.setTorque(torqueDeg * Const.DEG_2_RAD);
 		club.setHead(head);
 		club.setShaft(shaft);
 		club.setScale(1f);

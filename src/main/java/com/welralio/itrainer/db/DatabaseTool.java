@@ -188,7 +188,7 @@ public class DatabaseTool  {
 				master = new MasterUser();
 				master.setbDominantHand(resultCursor.getInt(resultCursor.getColumnIndex("bDominantHand")) != 0);
 				master.setDesc(resultCursor.getString(resultCursor.getColumnIndex("desc")));
-				master.setGender(resultCursor.getInt(resultCursor.getColumnIndex("gender")) != 0 ? true : false);
+				master.setGender(resultCursor.getInt(resultCursor.getColumnIndex("gender")) != 0);
 				master.setKey(resultCursor.getInt(resultCursor.getColumnIndex("key")));
 				master.setName(resultCursor.getString(resultCursor.getColumnIndex("name")));
 				master.setAge(resultCursor.getInt(resultCursor.getColumnIndex("age")));
@@ -430,7 +430,7 @@ public class DatabaseTool  {
 				user.setPlayAudio(resultCursor.getInt(resultCursor.getColumnIndex("isPlayAudio"))!=0);
 				user.setHandicap(resultCursor.getInt(resultCursor.getColumnIndex("handicap")));
 				user.setbDefaultScreen(resultCursor.getInt(resultCursor.getColumnIndex("bDefaultScreen")) != 0);
-				user.setbAutoSwingAgain(resultCursor.getInt(resultCursor.getColumnIndex("bAutoSwingAgain")) != 0 ? true : false);
+				user.setbAutoSwingAgain(resultCursor.getInt(resultCursor.getColumnIndex("bAutoSwingAgain")) != 0);
 			}
 		}
 		if (resultCursor != null) resultCursor.close();
@@ -884,16 +884,16 @@ public class DatabaseTool  {
 				resultUser.setEmail(resultCursor.getString(resultCursor.getColumnIndex("email")));
 				resultUser.setUserImg(resultCursor.getBlob(resultCursor.getColumnIndex("userImg")));
 				resultUser.setAge(resultCursor.getInt(resultCursor.getColumnIndex("age")));
-				resultUser.setGender(resultCursor.getInt(resultCursor.getColumnIndex("gender")) == 0?false:true);
+				resultUser.setGender(resultCursor.getInt(resultCursor.getColumnIndex("gender")) != 0);
 				resultUser.setWeight(resultCursor.getDouble(resultCursor.getColumnIndex("weight")));
 				resultUser.setHeight(resultCursor.getDouble(resultCursor.getColumnIndex("height")));
-				resultUser.setbDominantHand(resultCursor.getInt(resultCursor.getColumnIndex("bDominantHand")) == 0?false:true);
-				resultUser.setUnit(resultCursor.getInt(resultCursor.getColumnIndex("unit")) == 0?false:true);
+				resultUser.setbDominantHand(resultCursor.getInt(resultCursor.getColumnIndex("bDominantHand")) != 0);
+				resultUser.setUnit(resultCursor.getInt(resultCursor.getColumnIndex("unit")) != 0);
 				resultUser.setFirstLoginScreen(resultCursor.getString(resultCursor.getColumnIndex("firstLoginScreen")));
-				resultUser.setPlayAudio(resultCursor.getInt(resultCursor.getColumnIndex("isPlayAudio")) == 0?false:true);
+				resultUser.setPlayAudio(resultCursor.getInt(resultCursor.getColumnIndex("isPlayAudio")) != 0);
 				resultUser.setHandicap(resultCursor.getInt(resultCursor.getColumnIndex("handicap")));
-				resultUser.setbDefaultScreen(resultCursor.getInt(resultCursor.getColumnIndex("bDefaultScreen")) == 0?false:true);
-				resultUser.setbAutoSwingAgain(resultCursor.getInt(resultCursor.getColumnIndex("bAutoSwingAgain")) == 0?false:true);
+				resultUser.setbDefaultScreen(resultCursor.getInt(resultCursor.getColumnIndex("bDefaultScreen")) != 0);
+				resultUser.setbAutoSwingAgain(resultCursor.getInt(resultCursor.getColumnIndex("bAutoSwingAgain")) != 0);
 
 				resultUsers.add(resultUser);
 			}
@@ -945,16 +945,16 @@ public class DatabaseTool  {
 				result.setPassword(resultCursor.getString(resultCursor.getColumnIndex("password")));
 				result.setEmail(resultCursor.getString(resultCursor.getColumnIndex("email")));
 				result.setAge(resultCursor.getInt(resultCursor.getColumnIndex("age")));
-				result.setGender(resultCursor.getInt(resultCursor.getColumnIndex("gender")) == 0?false:true);
+				result.setGender(resultCursor.getInt(resultCursor.getColumnIndex("gender")) != 0);
 				result.setWeight(resultCursor.getDouble(resultCursor.getColumnIndex("weight")));
 				result.setHeight(resultCursor.getDouble(resultCursor.getColumnIndex("height")));
-				result.setbDominantHand(resultCursor.getInt(resultCursor.getColumnIndex("bDominantHand")) == 0?false:true);
-				result.setUnit(resultCursor.getInt(resultCursor.getColumnIndex("unit")) == 0?false:true);
+				result.setbDominantHand(resultCursor.getInt(resultCursor.getColumnIndex("bDominantHand")) != 0);
+				result.setUnit(resultCursor.getInt(resultCursor.getColumnIndex("unit")) != 0);
 				result.setFirstLoginScreen(resultCursor.getString(resultCursor.getColumnIndex("firstLoginScreen")));
-				result.setPlayAudio(resultCursor.getInt(resultCursor.getColumnIndex("isPlayAudio")) == 0?false:true);
+				result.setPlayAudio(resultCursor.getInt(resultCursor.getColumnIndex("isPlayAudio")) != 0);
 				result.setHandicap(resultCursor.getInt(resultCursor.getColumnIndex("handicap")));
-				result.setbDefaultScreen(resultCursor.getInt(resultCursor.getColumnIndex("bDefaultScreen")) == 0?false:true);
-				result.setbAutoSwingAgain(resultCursor.getInt(resultCursor.getColumnIndex("bAutoSwingAgain")) == 0?false:true);
+				result.setbDefaultScreen(resultCursor.getInt(resultCursor.getColumnIndex("bDefaultScreen")) != 0);
+				result.setbAutoSwingAgain(resultCursor.getInt(resultCursor.getColumnIndex("bAutoSwingAgain")) != 0);
 				result.setUserImg(resultCursor.getBlob(resultCursor.getColumnIndex("userImg")));
 			}
 		}
@@ -1559,8 +1559,7 @@ public class DatabaseTool  {
 
 			// getCount includes every row, so this also tells you when the user has no clubs at
 			// all.
-			result = ((resultCursor == null || resultCursor.getCount() <= 1) ? true
-					: false);
+			result = resultCursor == null || resultCursor.getCount() <= 1;
 			if (resultCursor != null) resultCursor.close();
 		}
 
@@ -2017,8 +2016,7 @@ public class DatabaseTool  {
 		// Every SQLite selection argument is a String, so the int key is converted to text before
 		// it is bound to the placeholder.
 		queryCursor = currentDataBase.query("MASTERCLUB", null, "userkey = ?",
-				new String[] { new StringBuilder(String.valueOf(userKey))
-						.toString() }, null, null, null);
+				new String[] { String.valueOf(userKey) }, null, null, null);
 
 		// When no rows are found this returns null, not an empty list. Callers must check for
 		// null, as getMasterClubCountByUserKey does.
@@ -2070,8 +2068,7 @@ public class DatabaseTool  {
 		// The user key is taken from the configured master key, not from a parameter.
 		// getMasterClubByClubIDAndMasterKey does the same lookup for any given master key.
 		queryCursor = currentDataBase.query("MASTERCLUB", null, "clubid = ? AND userkey = ?",
-				new String[] { clubID, new StringBuilder(String.valueOf(cfgTool.getMasterKey()))
-						.toString() }, null, null, null);
+				new String[] { clubID, String.valueOf(cfgTool.getMasterKey()) }, null, null, null);
 
 		if ((queryCursor != null) && (queryCursor.getCount() > 0)) {
 
@@ -2108,8 +2105,7 @@ public class DatabaseTool  {
 		MasterClub mastClub = null;
 		Cursor queryCursor = null;
 		queryCursor = currentDataBase.query("MASTERCLUB", null, "clubid = ? AND userkey = ?",
-				new String[] { clubID, new StringBuilder(String.valueOf(masterKey))
-						.toString() }, null, null, null);
+				new String[] { clubID, String.valueOf(masterKey) }, null, null, null);
 
 		if ((queryCursor != null) && (queryCursor.getCount() > 0)) {
 
@@ -2163,8 +2159,7 @@ public class DatabaseTool  {
 		try {
 			// delete transaction
 			currentDataBase.delete("MASTERCLUB", "userkey = ? AND clubid = ?",
-							new String[] { new StringBuilder(String.valueOf(userKey)).
-									toString(), clubID });
+							new String[] { String.valueOf(userKey), clubID });
 			// isSuccess becomes true whenever the delete does not throw, even if no row matched
 			// the user and clubid.
 			isSuccess = true;
@@ -2400,13 +2395,9 @@ public class DatabaseTool  {
 		// timing values (backms, downms, sos, tos, imp) match exactly. No other field is compared.
 		queryCursor = currentDataBase.query("MASTERSWING", null,
 				"userkey = ? AND backms = ? AND downms = ? AND sos = ? AND tos = ? AND imp = ?",
-				new String[] { new StringBuilder(String.valueOf(userSwing.getUserkey()))
-						.toString(), new StringBuilder(String.valueOf(userSwing.getBackms()))
-						.toString(), new StringBuilder(String.valueOf(userSwing.getDownms()))
-						.toString(), new StringBuilder(String.valueOf(userSwing.getSos()))
-						.toString(), new StringBuilder(String.valueOf(userSwing.getTos()))
-						.toString(), new StringBuilder(String.valueOf(userSwing.getImp()))
-						.toString() },
+				new String[] { String.valueOf(userSwing.getUserkey()), String.valueOf(userSwing.getBackms()),
+						String.valueOf(userSwing.getDownms()), String.valueOf(userSwing.getSos()),
+						String.valueOf(userSwing.getTos()), String.valueOf(userSwing.getImp()) },
 				null, null, null);
 		
 		if ((queryCursor != null) && (queryCursor.getCount() > 0))
@@ -2707,8 +2698,8 @@ public class DatabaseTool  {
 		currentDataBase.beginTransaction();
 		
 		try {
-			ContentValues assValues = generateContentFromObject("SWING", swing);
-			currentDataBase.insertOrThrow("SWING", null, assValues);
+			ContentValues swingValues = generateContentFromObject("SWING", swing);
+			currentDataBase.insertOrThrow("SWING", null, swingValues);
 			// insertedKey changes only after insertOrThrow succeeds, so it stays -1 when the
 			// insert throws.
 			insertedKey = swing.getKey();
@@ -2839,13 +2830,13 @@ public class DatabaseTool  {
 		
 		// The row values are built before the transaction begins, so the transaction covers only
 		// the update.
-		ContentValues assVal = generateContentFromObject("SWING", swingData);
+		ContentValues swingValues = generateContentFromObject("SWING", swingData);
 		
 		currentDataBase.beginTransaction();
 		try {
 			// The row is matched by the swing's key. The update count is not checked, so the
 			// result is true even when no row had that key.
-			currentDataBase.update("SWING", assVal, "key = ?", 
+			currentDataBase.update("SWING", swingValues, "key = ?", 
 							new String [] {Integer.toString(swingData.getKey())});
 			result = true;
 			currentDataBase.setTransactionSuccessful();
@@ -2894,7 +2885,6 @@ public class DatabaseTool  {
 			
 			for (Integer clubkey:clubKeys)
 			{
-				clubKeys.indexOf(clubkey);
 				
 				clubKeysSqlStr.append(clubkey);
 				
@@ -2907,7 +2897,6 @@ public class DatabaseTool  {
 			
 			Log.i("TEMPPOINTS", "Club keys set is:"+clubKeysSqlStr.toString());
 			
-			clubKeysSqlStr.toString();
 			
 			// One bound placeholder per club key, so every key is matched on its own
 			StringBuffer clubKeyPlaceholders=new StringBuffer();
@@ -2915,7 +2904,7 @@ public class DatabaseTool  {
 			// keys in the same order as the IN placeholders. For club keys 3 and 7 this gives
 			// placeholders "?,?" and args {userKey, "3", "7"}.
 			String[] queryArgs=new String[clubKeys.size()+1];
-			queryArgs[0]=new StringBuilder().append(cfgTool.getCurrentUser().getKey()).toString();
+			queryArgs[0]=String.valueOf(cfgTool.getCurrentUser().getKey());
 			for (int i=0; i<clubKeys.size(); i++)
 			{
 				// The comma comes before every placeholder except the first, so n keys give
@@ -3039,7 +3028,7 @@ public class DatabaseTool  {
 			Cursor resultCursor=currentDataBase.query("SWING", null, "userkey = ?",
 					new String[]
 					{
-						new StringBuilder().append(userKey).toString()
+						String.valueOf(userKey)
 					}, null, null, "datetime asc");
 			
 			if (resultCursor!=null && resultCursor.getCount()>0)
@@ -3136,7 +3125,7 @@ public class DatabaseTool  {
 			Cursor resultCursor=currentDataBase.query("SWING", null, "clubkey = ?",
 					new String[]
 					{
-						new StringBuilder().append(clubKey).toString()
+						String.valueOf(clubKey)
 					}, null, null, "datetime desc");
 			
 			if (resultCursor!=null && resultCursor.getCount()>0)
@@ -3529,10 +3518,10 @@ public class DatabaseTool  {
      * True only when at least one master swing matches both the club and the master key; a missing
      * database also yields false, so false does not prove absence.
      */
-    public boolean checkMasterSwingsExsit(int clubKey, int masterKey) {
+    public boolean checkMasterSwingsExist(int clubKey, int masterKey) {
         boolean result = false;
         if (this.currentDataBase == null) {
-            Log.e("DatabaseTool", "checkMasterSwingsExsit Failed! No current database object found!");
+            Log.e("DatabaseTool", "checkMasterSwingsExist Failed! No current database object found!");
             return result;
         } else {
             Cursor resultCursor = currentDataBase.query("MASTERSWING", null, "clubkey = ? AND userkey = ?", new String[]{clubKey + "", masterKey+""}, null, null, null);
@@ -3859,26 +3848,26 @@ public class DatabaseTool  {
 			  if(userInMaster!=null){
 				  currentDataBase.beginTransaction();
 				  try {
-					  ContentValues contentvaluers = new ContentValues();
-						contentvaluers.put("name", userInApp.getName());
+					  ContentValues contentValues = new ContentValues();
+						contentValues.put("name", userInApp.getName());
 						// The key is written back unchanged. It equals the WHERE key, so the row
 						// keeps its identity.
-						contentvaluers.put("key", userInApp.getKey());
-						contentvaluers.put("bDominantHand", userInApp.isbDominantHand());
+						contentValues.put("key", userInApp.getKey());
+						contentValues.put("bDominantHand", userInApp.isbDominantHand());
 						// The master row's desc is always overwritten with this fixed text,
 						// whatever it held before.
-						contentvaluers.put("desc", "User in App");
-						contentvaluers.put("gender", userInApp.isGender());
-						contentvaluers.put("age", userInApp.getAge());
-						contentvaluers.put("email", userInApp.getEmail());
-						contentvaluers.put("handicap", userInApp.getHandicap());
-						contentvaluers.put("height", userInApp.getHeight());
-						contentvaluers.put("userImg", userInApp.getUserImg());
-						contentvaluers.put("weight", userInApp.getWeight());
+						contentValues.put("desc", "User in App");
+						contentValues.put("gender", userInApp.isGender());
+						contentValues.put("age", userInApp.getAge());
+						contentValues.put("email", userInApp.getEmail());
+						contentValues.put("handicap", userInApp.getHandicap());
+						contentValues.put("height", userInApp.getHeight());
+						contentValues.put("userImg", userInApp.getUserImg());
+						contentValues.put("weight", userInApp.getWeight());
 						
 						// The key is passed as a bound argument in string form, for example key 7
 						// becomes "7".
-						currentDataBase.update("MASTERUSER", contentvaluers, "key = ?", new String[]{(userInApp.getKey()+"")});
+						currentDataBase.update("MASTERUSER", contentValues, "key = ?", new String[]{userInApp.getKey()+""});
 						// This is reached only if update did not throw, so any exception leaves
 						// the transaction unmarked and endTransaction rolls it back.
 						currentDataBase.setTransactionSuccessful();

@@ -64,8 +64,8 @@ public class DBHandler
 	public boolean bDemoUsing()
 	{
 		boolean result = false;
-		Map cfgMap = XMLHelper.getMapFromXMLAssetsPath("iTrainer_Config.xml");
-		String forDemoE = (String) cfgMap.get("ForDemo");
+		Map<String, String> cfgMap = XMLHelper.getMapFromXMLAssetsPath("iTrainer_Config.xml");
+		String forDemoE = cfgMap.get("ForDemo");
 		if(forDemoE != null)
 		{
 			try {
@@ -340,7 +340,7 @@ public class DBHandler
 		this.cfgTool.setCurrentClubSet(resultClubSet);
 		
 		Log.i("DatabaseTool","initClubsToDB Start Thread!！");
-		Thread  ansync_1 = new Thread(){
+		Thread addDefaultClubs = new Thread(){
 			public void run()
 			{
 				// The default clubs go to the set made above, even if another set is made current
@@ -348,7 +348,7 @@ public class DBHandler
 				databaseTool.addDefaultClubsToTargetClubSet(resultClubSet);
 			}
 		};
-		ansync_1.start();
+		addDefaultClubs.start();
 		Log.i("DatabaseTool","initClubsToDB End Thread!！");
 		return true;
 	}
@@ -571,7 +571,7 @@ public class DBHandler
 			}
 			// A club with no master club of the same club id is dropped as well as one whose
 			// master club has no swing for this master.
-			if(cMasterClub == null || !this.databaseTool.checkMasterSwingsExsit(cMasterClub.getKey(), selectedMasterKey))
+			if(cMasterClub == null || !this.databaseTool.checkMasterSwingsExist(cMasterClub.getKey(), selectedMasterKey))
 			{
 				tempClubs.remove(tClub);
 			}
@@ -607,8 +607,8 @@ public class DBHandler
 		//check is the data was cached
 		//cache string format: datestring type mode
 		String cacheKey = dateStr+type+mode;
-		Map swingCacheMap = this.cfgTool.getSwingDataCacheMap();
-		ArrayList<Swing> cacheSwings = (ArrayList<Swing>) swingCacheMap.get(cacheKey);
+		Map<String, ArrayList<Swing>> swingCacheMap = this.cfgTool.getSwingDataCacheMap();
+		ArrayList<Swing> cacheSwings = swingCacheMap.get(cacheKey);
 		String resultXML;
 		if(cacheSwings == null)
 		{
@@ -637,11 +637,11 @@ public class DBHandler
 		SwingData swingData = null;
 		
 		//for debugging using, get is it for demo
-		Map cfgMap = XMLHelper.getMapFromXMLAssetsPath("iTrainer_Config.xml");
+		Map<String, String> cfgMap = XMLHelper.getMapFromXMLAssetsPath("iTrainer_Config.xml");
 		boolean bDemoUsing = false;
 		if(cfgMap != null && cfgMap.get("ForDemo") != null)
 		{
-			String demoVal = (String) cfgMap.get("ForDemo");
+			String demoVal = cfgMap.get("ForDemo");
 			if(demoVal.equals("1")) bDemoUsing = true;
 		}
 		
@@ -667,7 +667,6 @@ public class DBHandler
 			Club userClub = this.databaseTool.getClubByKey(swing.getClubkey());
 			if(userClub != null)
 			{
-				userClub.getName();
 				SwingHeader swingHeader = swingData.getSwingHeader();
 				this.cfgTool.setSelectedClub(userClub);
 				// Shot type 3 from the analysed swing sets the putter flag. Here the flag comes
@@ -869,7 +868,6 @@ public class DBHandler
 		// The master club is found from the selected club's id, but it is filled from the club the
 		// swing was recorded with.
 		MasterClub clubInMaster = this.databaseTool.getClubInMasters(currentUserKey, currentSelectedClub.getClubid());
-		currentSelectedClub.getKey();
 		int targetClubKeyInMaster = -1;
 		if(clubInMaster != null)
 		{
@@ -967,14 +965,12 @@ public class DBHandler
 	 * Same cleanup as the version above, but the user and club come from the given swing rather
 	 * than the session. Returns false for a null swing.
 	 */
-	public boolean removeCurrentSwingFromBest(Swing curSwing)
+	public boolean removeCurrentSwingFromBest(Swing currSwingRecord)
 	{
 		boolean result = false;
-		Swing currSwingRecord = curSwing;
 		
 		if(currSwingRecord != null)
 		{
-			curSwing.getKey();
 			int currentUserKey = currSwingRecord.getUserkey();
 			
 			Club currentSelectedClub = this.databaseTool.getClubByKey(currSwingRecord.getClubkey());
@@ -1033,8 +1029,7 @@ public class DBHandler
 	public boolean removeCurrentSwingFromBest(int swingKey)
 	{
 		boolean result = false;
-		int currentSwingKey = swingKey;
-		Swing currSwingRecord = this.databaseTool.getSwingByKey(currentSwingKey);
+		Swing currSwingRecord = this.databaseTool.getSwingByKey(swingKey);
 		
 		if(currSwingRecord != null)
 		{
