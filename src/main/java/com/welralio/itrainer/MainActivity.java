@@ -148,7 +148,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 		cfgTool.setMainActivity(this);
 		cfgTool.initCameraObjToGlobal();
 
-		ConnectionManager.getIntanse();
+		ConnectionManager.getInstance();
 		// Registers this activity to receive incoming Bluetooth data in receiveData.
 		TransmitEngine.getInstance().setControlListener(MainActivity.this);
 	}
@@ -559,7 +559,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 		if (newState == 0)
 		{
 			TransmitEngine.getInstance().cleanCMDInQueue();
-			TransmitEngine.clearDataRecieveTimer();
+			TransmitEngine.clearDataReceiveTimer();
 			UnityPlayer.UnitySendMessage("MemoryObject", "callToSendBattery", "");
 		}
 
@@ -2524,7 +2524,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 
 	public void stopBluetoothHeart()
 	{
-		TransmitEngine.getInstance().cancleHeart();
+		TransmitEngine.getInstance().cancelHeart();
 		Log.w("TEMPPOINTS", "UNITY CALL STOP HEART");
 	}
 

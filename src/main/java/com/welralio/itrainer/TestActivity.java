@@ -88,7 +88,7 @@ public class TestActivity extends Activity {
 		);
 		
 		TransmitEngine.getInstance();
-		ConnectionManager.getIntanse();
+		ConnectionManager.getInstance();
 	}
 	
 	@Override

@@ -36,7 +36,7 @@ public abstract class SensorTestBase extends AppTestBase {
 	public void prepareSensor() throws Exception {
 		BTStateManager.setCurState(0);
 		// the manager keeps the adapter it was made with
-		adapter = ConnectionManager.getIntanse().getAdapter();
+		adapter = ConnectionManager.getInstance().getAdapter();
 		shadowOf(adapter).setEnabled(true);
 		socket = adapter.getRemoteDevice(SENSOR_MAC).createRfcommSocketToServiceRecord(BluetoothContent.MY_UUID);
 		sensor = new SwingSensor(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder(), capture());
@@ -45,10 +45,10 @@ public abstract class SensorTestBase extends AppTestBase {
 
 	@After
 	public void disconnectSensor() {
-		TransmitEngine.getInstance().cancleHeart();
-		TransmitEngine.clearDataRecieveTimer();
+		TransmitEngine.getInstance().cancelHeart();
+		TransmitEngine.clearDataReceiveTimer();
 		TransmitEngine.getInstance().stopReceiveAndDisconnection();
-		ConnectionManager.getIntanse().clearDeviceList();
+		ConnectionManager.getInstance().clearDeviceList();
 	}
 
 	/** The capture file the sensor serves. */
@@ -62,7 +62,7 @@ public abstract class SensorTestBase extends AppTestBase {
 	/** Connects as the picker does once a device is tapped. */
 	protected void connectSensor() {
 		BlueBox box = new BlueBox(adapter.getRemoteDevice(SENSOR_MAC));
-		assertTrue(ConnectionManager.getIntanse(activity).connectionProcess(box));
+		assertTrue(ConnectionManager.getInstance(activity).connectionProcess(box));
 		TransmitEngine.getInstance().startReceive(box.getInputStream(), box.getOutputStream());
 	}
 

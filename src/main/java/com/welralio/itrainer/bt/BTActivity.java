@@ -30,7 +30,7 @@ public class BTActivity extends Activity {
 
 		onClick(R.id.button_open, new Runnable() {
 			public void run() {
-				ConnectionManager.getIntanse(BTActivity.this).openBlueTooth();
+				ConnectionManager.getInstance(BTActivity.this).openBlueTooth();
 			}
 		});
 		onClick(R.id.button_Search, new Runnable() {

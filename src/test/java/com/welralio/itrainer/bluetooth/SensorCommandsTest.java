@@ -99,7 +99,7 @@ public class SensorCommandsTest extends SensorTestBase {
 		JNIPlugins.getSwingStats();
 		for (int i = 0; i < 100 && sink.available() < 1; i++) Thread.sleep(10);
 		assertEquals(0x17, sink.read());
-		TransmitEngine.clearDataRecieveTimer();
+		TransmitEngine.clearDataReceiveTimer();
 	}
 
 	@Test

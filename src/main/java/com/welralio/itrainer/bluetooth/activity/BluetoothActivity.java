@@ -31,7 +31,7 @@ public class BluetoothActivity extends Activity implements BluetoothChangeListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_choose_bluetooth);
 
-		cm = ConnectionManager.getIntanse(this);
+		cm = ConnectionManager.getInstance(this);
 		cm.setDelegate(this);
 		cm.register(true);
 
@@ -81,7 +81,7 @@ public class BluetoothActivity extends Activity implements BluetoothChangeListen
 
 	@Override
 	protected void onDestroy() {
-		cm.cancleDiscovery();
+		cm.cancelDiscovery();
 		cm.register(false);
 		cm.setDelegate(null);
 		super.onDestroy();
@@ -109,6 +109,6 @@ public class BluetoothActivity extends Activity implements BluetoothChangeListen
 	}
 
 	@Override
-	public void discoveryStateChnage(String action) {
+	public void discoveryStateChange(String action) {
 	}
 }

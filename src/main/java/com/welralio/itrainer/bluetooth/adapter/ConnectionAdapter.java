@@ -53,7 +53,7 @@ public class ConnectionAdapter extends ArrayAdapter<BlueBox> {
     public void append(BlueBox device) {
         boolean isExist = false;
         for (int i = 0; i < this.devices.size(); i++) {
-            BlueBox tempDevice = (BlueBox) this.devices.get(i);
+            BlueBox tempDevice = this.devices.get(i);
             String macAddress = tempDevice.getMacAddress();
             // Throws NullPointerException if a listed device has a null MAC address.
             if (macAddress.equals(device.getMacAddress())) {
@@ -88,9 +88,8 @@ public class ConnectionAdapter extends ArrayAdapter<BlueBox> {
                 convertView = inflater.inflate(textViewResourceId, null);
             }
 
-            Object device = getItem(position);
-            BlueBox blueBox = (BlueBox) device;
-            convertView.setTag(device);
+            BlueBox blueBox = getItem(position);
+            convertView.setTag(blueBox);
 
             TextView deviceName = (TextView) convertView.findViewById(R.id.device_name);
             TextView deviceState = (TextView) convertView.findViewById(R.id.connect_status);
@@ -118,7 +117,7 @@ public class ConnectionAdapter extends ArrayAdapter<BlueBox> {
 
             // A name saved under the device's address in these preferences overrides the reported
             // name.
-            SharedPreferences sp = context.getSharedPreferences("BLUETOOTH_DEVICE_INFO", context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences("BLUETOOTH_DEVICE_INFO", Context.MODE_PRIVATE);
             name = sp.getString(blueBox.getDevice().getAddress(), name);
 
             deviceName.setText(name + "\n");

@@ -42,7 +42,7 @@ public class ConnectionTask extends AsyncTask<BlueBox, String, BlueBox> {
 
 			publishProgress("PROCESS");
 			blueBox = params[0];
-			boolean connectionProcess = ConnectionManager.getIntanse()
+			boolean connectionProcess = ConnectionManager.getInstance()
 					.connectionProcess(blueBox);
 			// STOP is published only when connectionProcess returns true.
 			if (connectionProcess)
@@ -78,7 +78,7 @@ public class ConnectionTask extends AsyncTask<BlueBox, String, BlueBox> {
 		} else
 			connectionListener.connectionFailed(result);
 		// The device list is refreshed after success and after failure.
-		ConnectionManager.getIntanse().updateDeviceListView();
+		ConnectionManager.getInstance().updateDeviceListView();
 	}
 
 	public TextView getTargetTV() {

@@ -13,11 +13,11 @@ import java.io.OutputStream;
 import java.util.Map;
 
 /**
- * Lazily created singleton; getIntanse has no lock, so the first call must come from one thread,
+ * Lazily created singleton; getInstance has no lock, so the first call must come from one thread,
  * and the Handler runs on the thread that makes that call.
  */
 public class SendEngine {
-	private static SendEngine controlManager = null;
+	private static SendEngine sendEngine = null;
 
 	private Handler handler;
 	private volatile Thread receiverThread;
@@ -30,26 +30,25 @@ public class SendEngine {
 
 	private DataReceiverListener controlListener;
 
-	public static SendEngine getIntanse() {
-		if (controlManager == null) {
-			controlManager = new SendEngine();
-			controlManager.handler = new Handler() {
+	public static SendEngine getInstance() {
+		if (sendEngine == null) {
+			sendEngine = new SendEngine();
+			sendEngine.handler = new Handler() {
 
 				@Override
 				public void handleMessage(Message msg) {
 					int what = msg.what;
 					switch (what) {
 					case CONNECTION_DISCONNECTED:
-						if (controlManager.controlListener != null)
-							controlManager.controlListener.sendingBreaked();
+						if (sendEngine.controlListener != null)
+							sendEngine.controlListener.sendingBreaked();
 						break;
 					case RECEIVE_DATA:
 						// The listener receives a null map here; the bytes in msg.obj are not
 						// decoded.
 						Map<String, Float> receiveData = null;
-						byte[] remoteData = (byte[]) msg.obj;
-						if (controlManager.controlListener != null)
-							controlManager.controlListener
+						if (sendEngine.controlListener != null)
+							sendEngine.controlListener
 									.receiveData(receiveData);
 						break;
 					}
@@ -57,7 +56,7 @@ public class SendEngine {
 
 			};
 		}
-		return controlManager;
+		return sendEngine;
 	}
 
 	public void sendMessage(Map<String, Float> remoteDataMap) {
@@ -140,11 +139,11 @@ public class SendEngine {
 	}
 
 	public boolean isConnected() {
-		return ConnectionManager.getIntanse().isConnectioned();
+		return ConnectionManager.getInstance().isConnectioned();
 	}
 
 	public void disConnection() {
-		ConnectionManager.getIntanse().disconnectionAll();
+		ConnectionManager.getInstance().disconnectionAll();
 		if (this.remoteInputStream != null) {
 			try {
 				remoteInputStream.close();

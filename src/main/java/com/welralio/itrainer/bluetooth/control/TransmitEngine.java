@@ -9,6 +9,7 @@ import com.welralio.itrainer.bluetooth.manager.ConnectionManager;
 import com.welralio.itrainer.bluetooth.util.ByteUtil;
 import com.welralio.itrainer.bt.CmdDataParser;
 import com.welralio.itrainer.bt.RSPFWData;
+import com.welralio.itrainer.utils.Const;
 import com.welralio.itrainer.utils.DataUtil;
 import com.unity3d.player.UnityPlayer;
 
@@ -35,7 +36,7 @@ public class TransmitEngine {
 
     private static TransmitEngine _transmitEngine = null;
     private boolean _bWaitingRsp = false;    //Flag of Waiting response
-    private List<byte[]> _lCmdQuene = new LinkedList<byte[]>();
+    private List<byte[]> _lCmdQueue = new LinkedList<byte[]>();
     private Handler handler;
     private volatile Thread receiverThread;
     private static int reSendCommandI = 0;
@@ -54,7 +55,7 @@ public class TransmitEngine {
     private Timer jumpTimer;
     private Timer timeoutTimer;
 
-    // DVT Timer : DataRecieve Timeout
+    // DVT Timer : DataReceive Timeout
     private Timer countingTimer;
     private TimerTask timeTask;
 
@@ -100,17 +101,17 @@ public class TransmitEngine {
     }
 
 
-    private void creatTimeoutTimer(long timeInterval) {
+    private void createTimeoutTimer(long timeInterval) {
 
         // Cancels any earlier timeout so only one countdown runs.
-        clearDataRecieveTimer();// If the process of counting timer is exist,should from new counting
+        clearDataReceiveTimer();// If the process of counting timer is exist,should from new counting
 
         this.countingTimer = new Timer();
         this.timeTask = new TimerTask() {
 
             @Override
             public void run() {
-                dataRecieveTimerHandler();
+                dataReceiveTimerHandler();
             }
         };
 
@@ -126,14 +127,14 @@ public class TransmitEngine {
      * @param timeInterval the triggered time
      */
     public static void startDataReceiveTimer(long timeInterval) {
-        getInstance().creatTimeoutTimer(timeInterval);
+        getInstance().createTimeoutTimer(timeInterval);
     }
 
     /**
      * Stop the DVT data receive timer
-     * when startDataReceiveTimer, should clearDataRecieveTimer if Need
+     * when startDataReceiveTimer, should clearDataReceiveTimer if Need
      */
-    public static void clearDataRecieveTimer() {
+    public static void clearDataReceiveTimer() {
         TransmitEngine theEngine = TransmitEngine.getInstance();
 
         if (theEngine.timeTask != null) {
@@ -151,23 +152,23 @@ public class TransmitEngine {
      * Data receive timeout: reports a disconnection, or resends the pending
      * command once before reporting a timeout and clearing the queue.
      */
-    public static void dataRecieveTimerHandler() {
-        Log.e(TAG, "dataRecieveTimerHandler Calling....");
+    public static void dataReceiveTimerHandler() {
+        Log.e(TAG, "dataReceiveTimerHandler Calling....");
         if (!TransmitEngine.getInstance().isConnected()) {
             String sendString = "<iTrainer><key>0</key><info>disconnected</info></iTrainer>";
 
             UnityPlayer.UnitySendMessage("MemoryObject", "ShowBTStatus", sendString);
-            clearDataRecieveTimer();
+            clearDataReceiveTimer();
 
         } else        //~~~ timeout ~~~
         {
-            // Only the head of the queue is outstanding; it is resent once unless its first byte
-            // is 6, and the next timeout reports the failure and drops the whole queue. The queue
+            // Only the head of the queue is outstanding; it is resent once unless it is a file
+            // block request, and the next timeout reports the failure and drops the whole queue. The queue
             // is read under the engine's lock, as the receiver thread changes it.
             synchronized (TransmitEngine.getInstance()) {
-                if (TransmitEngine.getInstance()._bWaitingRsp && TransmitEngine.getInstance()._lCmdQuene.size() > 0) {
-                    byte[] curCMD = TransmitEngine.getInstance()._lCmdQuene.get(0);
-                    if (curCMD[0] != 6 && reSendCommandI <= 0) {
+                if (TransmitEngine.getInstance()._bWaitingRsp && TransmitEngine.getInstance()._lCmdQueue.size() > 0) {
+                    byte[] curCMD = TransmitEngine.getInstance()._lCmdQueue.get(0);
+                    if (curCMD[0] != Const.CMD_GET_FILE_BLOCK && reSendCommandI <= 0) {
                         Log.w(TAG, "Timeout:Catched!");
                         TransmitEngine.getInstance().sendMessage(curCMD);
                         reSendCommandI += 1;
@@ -179,7 +180,7 @@ public class TransmitEngine {
                     TransmitEngine.getInstance().cleanCMDInQueue();
                 }
             }
-            clearDataRecieveTimer();
+            clearDataReceiveTimer();
         }
     }
 
@@ -217,30 +218,30 @@ public class TransmitEngine {
 
     public synchronized void sendCmdInQueue(byte[] theBytes) {
         // The queue holds at most 1000 commands; further ones are dropped with only a log entry.
-        if (this._lCmdQuene.size() < 1000) {
-            if (this._lCmdQuene.size() > 100)
-                Log.e(TAG, "CMD Queue over 100(" + this._lCmdQuene.size() + "), What happen??");
-            this._lCmdQuene.add(theBytes);
+        if (this._lCmdQueue.size() < 1000) {
+            if (this._lCmdQueue.size() > 100)
+                Log.e(TAG, "CMD Queue over 100(" + this._lCmdQueue.size() + "), What happen??");
+            this._lCmdQueue.add(theBytes);
         } else
             Log.e(TAG, "CMD Queue reach 1000, Stop queuing CMD !!");
 
         // Sends only when nothing is awaiting a response, so queued commands go out strictly in
         // order.
-        if (this._bWaitingRsp == false && this._lCmdQuene.size() > 0) {
-            sendMessage(this._lCmdQuene.get(0));
+        if (this._bWaitingRsp == false && this._lCmdQueue.size() > 0) {
+            sendMessage(this._lCmdQueue.get(0));
         }
         // Throws if theBytes is empty.
-        Log.i(TAG, String.format("CMD Queue has: %d (_bWaitingRsp: %b), last cmd: 0x%x", this._lCmdQuene.size(), this._bWaitingRsp, theBytes[0]));
+        Log.i(TAG, String.format("CMD Queue has: %d (_bWaitingRsp: %b), last cmd: 0x%x", this._lCmdQueue.size(), this._bWaitingRsp, theBytes[0]));
     }
 
     public synchronized void cleanCMDInQueue() {
-        this._lCmdQuene.clear();
+        this._lCmdQueue.clear();
         this._bWaitingRsp = false;
-        Log.w(TAG, "CMD Queue has: " + this._lCmdQuene.size() + " after cleanCMDInQueue");
+        Log.w(TAG, "CMD Queue has: " + this._lCmdQueue.size() + " after cleanCMDInQueue");
     }
 
     public synchronized void startHeart() {
-        cancleHeart();
+        cancelHeart();
 
         jumpTimer = new Timer();
         jumpTimer.schedule(new TimerTask() {
@@ -266,7 +267,7 @@ public class TransmitEngine {
                     // The empty firmware string tells Unity that no firmware is present now.
                     UnityPlayer.UnitySendMessage("MemoryObject", "firmwareReport", "");
 
-                    cancleHeart();
+                    cancelHeart();
                 }
             }
         }, JUMP_TIME, JUMP_TIME);
@@ -297,8 +298,8 @@ public class TransmitEngine {
         return false;
     }
 
-    public synchronized void cancleHeart() {
-        Log.w(TAG, "===== cancleHeart =====");
+    public synchronized void cancelHeart() {
+        Log.w(TAG, "===== cancelHeart =====");
         if (jumpTimer != null) {
             jumpTimer.cancel();
             jumpTimer = null;
@@ -332,7 +333,7 @@ public class TransmitEngine {
                                 // Matching runs before the timeout is cleared, so a resend can
                                 // start a new exchange first.
                                 matchReceiveWithQueue(data);
-                                clearDataRecieveTimer();
+                                clearDataReceiveTimer();
 
                                 if (!receiveHeart(data)) {
                                     Log.i(TAG, String.format("receiveMessage ==> read:%s (Count: %d)", DataUtil.getStringFromBytes(data), data.length));
@@ -361,28 +362,28 @@ public class TransmitEngine {
     }
 
     private synchronized void matchReceiveWithQueue(byte[] theData) {
-        if (this._bWaitingRsp && this._lCmdQuene.size() > 0) {
-            byte[] theSendingCmd = this._lCmdQuene.get(0);
+        if (this._bWaitingRsp && this._lCmdQueue.size() > 0) {
+            byte[] theSendingCmd = this._lCmdQueue.get(0);
 
-            // A response matches when its first byte equals the command's, or byte 0x5C answers
-            // command 6.
-            if (theSendingCmd[0] == theData[0] || (theSendingCmd[0] == 6 && theData[0] == 0x5C)) {
+            // A response matches when its first byte equals the command's, or a file block
+            // (CMD_GET_FILE) answers a block request (CMD_GET_FILE_BLOCK).
+            if (theSendingCmd[0] == theData[0] || (theSendingCmd[0] == Const.CMD_GET_FILE_BLOCK && theData[0] == Const.CMD_GET_FILE)) {
                 this._bWaitingRsp = false;
-                this._lCmdQuene.remove(0);
+                this._lCmdQueue.remove(0);
                 // an answer ends the exchange, so the next command may be resent once again
                 reSendCommandI = 0;
-                Log.w(TAG, String.format("matchReceiveWithQueue: Found matching 0x%x, _lCmdQuene size: %d, _bWaitingRsp: %b", theSendingCmd[0], this._lCmdQuene.size(), this._bWaitingRsp));
+                Log.w(TAG, String.format("matchReceiveWithQueue: Found matching 0x%x, _lCmdQueue size: %d, _bWaitingRsp: %b", theSendingCmd[0], this._lCmdQueue.size(), this._bWaitingRsp));
 
                 // A match sends the next queued command right away.
-                if (this._lCmdQuene.size() > 0) {
-                    byte[] nextCmd = this._lCmdQuene.get(0);
-                    Log.w(TAG, String.format("matchReceiveWithQueue: Send Next CMD (%s)(%d)", nextCmd.toString(), this._lCmdQuene.size()));
+                if (this._lCmdQueue.size() > 0) {
+                    byte[] nextCmd = this._lCmdQueue.get(0);
+                    Log.w(TAG, String.format("matchReceiveWithQueue: Send Next CMD (%s)(%d)", nextCmd.toString(), this._lCmdQueue.size()));
                     sendMessage(nextCmd);
                 }
             } else
                 Log.w(TAG, String.format("matchReceiveWithQueue CMD not Match: %d <==> %d", theSendingCmd[0], theData[0]));
         } else
-            Log.w(TAG, String.format("matchReceiveWithQueue exitwith: _bWaitingRsp:%b and _lCmdQuene.size(): %d", this._bWaitingRsp, this._lCmdQuene.size()));
+            Log.w(TAG, String.format("matchReceiveWithQueue exitwith: _bWaitingRsp:%b and _lCmdQueue.size(): %d", this._bWaitingRsp, this._lCmdQueue.size()));
 
     }
 
@@ -407,14 +408,14 @@ public class TransmitEngine {
     }
 
     public boolean isConnected() {
-        return ConnectionManager.getIntanse().isConnectioned();
+        return ConnectionManager.getInstance().isConnectioned();
     }
 
     public void disConnection() {
 
         Log.w(TAG, "disConnection!!!!!!!");
 
-        ConnectionManager.getIntanse().disconnectionAll();
+        ConnectionManager.getInstance().disconnectionAll();
         if (this.remoteInputStream != null) {
             try {
                 remoteInputStream.close();

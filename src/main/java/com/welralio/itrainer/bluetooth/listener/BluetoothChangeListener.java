@@ -20,6 +20,6 @@ public interface BluetoothChangeListener {
 	/**
 	 * Receives every broadcast action, not only discovery ones.
 	 */
-	public void discoveryStateChnage(String action);
+	public void discoveryStateChange(String action);
 
 }

@@ -59,7 +59,7 @@ public class ConnectionManager {
 	/**
 	 * 是否支持同时多个设备连接
 	 */
-	private boolean isMulitConnection;
+	private boolean isMultiConnection;
 
 	/**
 	 * 设备列表
@@ -69,7 +69,7 @@ public class ConnectionManager {
 	/**
 	 * 连接的设备列表
 	 */
-	private List<BlueBox> connecitonDeviceList = new ArrayList<BlueBox>();
+	private List<BlueBox> connectionDeviceList = new ArrayList<BlueBox>();
 
 	/**
 	 * 监听器
@@ -110,15 +110,15 @@ public class ConnectionManager {
 
 	private boolean isFirstLoad = true;
 
-	public static ConnectionManager getIntanse() {
-		return getIntanse(null);
+	public static ConnectionManager getInstance() {
+		return getInstance(null);
 	}
 
 	/**
 	 * Lazily creates the single shared instance; a non-null context always replaces the stored
 	 * one, so the last caller's context is used for UI and registration.
 	 */
-	public static ConnectionManager getIntanse(Context context) {
+	public static ConnectionManager getInstance(Context context) {
 		if (connectionManager == null) {
 			connectionManager = new ConnectionManager();
 			connectionManager.initBluetoothAdapter();
@@ -169,7 +169,7 @@ public class ConnectionManager {
 		}
 
 		if (bluetoothStateChangeListener != null)
-			bluetoothStateChangeListener.discoveryStateChnage(action);
+			bluetoothStateChangeListener.discoveryStateChange(action);
 
 	}
 
@@ -213,7 +213,7 @@ public class ConnectionManager {
 	public void doAfterDisconnection(BluetoothDevice device) {
 		// The box is looked up in the connected list.
 		BlueBox disConnTar = null;
-		for (BlueBox tempBB : connecitonDeviceList) {
+		for (BlueBox tempBB : connectionDeviceList) {
 			if (tempBB.getMacAddress().equals(device.getAddress())) {
 				disConnTar = tempBB;
 				break;
@@ -227,7 +227,7 @@ public class ConnectionManager {
 		}
 		// The listener sees the box before it leaves the connected list.
 		lastDisConnectionDevice = disConnTar;
-		connecitonDeviceList.remove(disConnTar);
+		connectionDeviceList.remove(disConnTar);
 	}
 
 	public void doAfterConnect(BluetoothDevice device) {
@@ -260,11 +260,12 @@ public class ConnectionManager {
 	}
 
 	/**
-	 * Requires the stored context to be an Activity; the result arrives with request code 5503.
+	 * Requires the stored context to be an Activity; the result arrives with request code
+	 * REQUEST_ENABLE_BT.
 	 */
 	public void openBlueTooth() {
 		Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-		((Activity) context).startActivityForResult(enableIntent, 5503); // 打开蓝牙
+		((Activity) context).startActivityForResult(enableIntent, BluetoothContent.REQUEST_ENABLE_BT); // 打开蓝牙
 	}
 
 	public void closeSystemBluetooth() {
@@ -287,14 +288,14 @@ public class ConnectionManager {
 			filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
 			filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 			filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-			// The cast on null passes, so this only skips registration when no context is set;
-			// register and unregister must use the same context.
-			if ((Activity) context != null) {
+			// Registration is skipped when no context is set; register and unregister must use
+			// the same context.
+			if (context != null) {
 				((Activity) context).registerReceiver(mReceiver, filter);
 			}
 		} else {
 			// 使用完后取消注册
-			if ((Activity) context != null) {
+			if (context != null) {
 				((Activity) context).unregisterReceiver(mReceiver);
 			}
 		}
@@ -320,24 +321,24 @@ public class ConnectionManager {
 
 	public void clearDeviceList() {
 		// Disconnects every connected box and clears both lists, then refreshes the view.
-		for (BlueBox blueBox : connecitonDeviceList) {
+		for (BlueBox blueBox : connectionDeviceList) {
 			blueBox.clearConnectionFlag();
 			blueBox.disconnection();
 		}
-		connecitonDeviceList.clear();
+		connectionDeviceList.clear();
 		deviceList.clear();
 		this.updateDeviceListView();
 	}
 
 	public void clearConnectionListFlag() {
-		for (BlueBox blueBox : connecitonDeviceList) {
+		for (BlueBox blueBox : connectionDeviceList) {
 			blueBox.clearConnectionFlag();
 		}
 		updateDeviceListView();
 	}
 
 	public void clearOneConnectionListFlag(BlueBox blueBox) {
-		for (BlueBox tempBox : connecitonDeviceList) {
+		for (BlueBox tempBox : connectionDeviceList) {
 			// Compares case-sensitively, unlike disConnection.
 			if (tempBox.getMacAddress().equals(blueBox.getMacAddress())) {
 				tempBox.clearConnectionFlag();
@@ -365,7 +366,7 @@ public class ConnectionManager {
 	/**
 	 * 取消扫描蓝牙设备
 	 */
-	public void cancleDiscovery() {
+	public void cancelDiscovery() {
 		if (isSupportBluetooth)
 			adapter.cancelDiscovery();
 	}
@@ -377,7 +378,7 @@ public class ConnectionManager {
 	public boolean connectionProcess(BlueBox blueBox) {
 		boolean result = false;
 		if (adapter != null) {
-			if (!isMulitConnection)
+			if (!isMultiConnection)
 				if (this.isConnectioned()) {
 					disconnectionAll();
 				}
@@ -389,11 +390,11 @@ public class ConnectionManager {
 	private boolean toConnectionDevice(BlueBox blueBox) {
 		// Discovery is cancelled first because an ongoing scan interferes with a connection
 		// attempt.
-		this.cancleDiscovery();
+		this.cancelDiscovery();
 		boolean result = blueBox.connection();
 		if (result) {
 			// Only a successful connection is recorded and becomes lastConnectionDevice.
-			connecitonDeviceList.add(blueBox);
+			connectionDeviceList.add(blueBox);
 			lastConnectionDevice = blueBox;
 		}
 		return result;
@@ -401,7 +402,7 @@ public class ConnectionManager {
 
 	public void disconnectionAll() {
 		// iterate over a copy, disConnection removes entries from the list
-		for (BlueBox tempBB : new ArrayList<BlueBox>(connecitonDeviceList)) {
+		for (BlueBox tempBB : new ArrayList<BlueBox>(connectionDeviceList)) {
 			disConnection(tempBB);
 		}
 	}
@@ -413,12 +414,12 @@ public class ConnectionManager {
 	 */
 	public void disConnection(BlueBox blueBox) {
 		// The break right after remove keeps this loop from touching the list after it changed.
-		for (BlueBox tempBB : connecitonDeviceList) {
+		for (BlueBox tempBB : connectionDeviceList) {
 			// MAC addresses are matched ignoring case.
 			if (tempBB.getMacAddress().equalsIgnoreCase(blueBox.getMacAddress())) {
 				tempBB.disconnection();
 				clearOneConnectionListFlag(tempBB);
-				connecitonDeviceList.remove(tempBB);
+				connectionDeviceList.remove(tempBB);
 				break;
 			}
 		}
@@ -481,7 +482,7 @@ public class ConnectionManager {
 	 */
 	public boolean isConnectioned() {
 		boolean result = false;
-		for (BlueBox tempBB : this.connecitonDeviceList) {
+		for (BlueBox tempBB : this.connectionDeviceList) {
 			if (tempBB.isConnection()) {
 				result = true;
 				break;
@@ -524,8 +525,8 @@ public class ConnectionManager {
 		this.deviceList = deviceList;
 	}
 
-	public List<BlueBox> getConnecitonDeviceList() {
-		return connecitonDeviceList;
+	public List<BlueBox> getConnectionDeviceList() {
+		return connectionDeviceList;
 	}
 
 	/**
@@ -533,9 +534,9 @@ public class ConnectionManager {
 	 */
 	public BlueBox getCurrentConnectionDevice() {
 		BlueBox result = null;
-		if (this.connecitonDeviceList != null
-				&& this.connecitonDeviceList.size() > 0) {
-			result = connecitonDeviceList.get(0);
+		if (this.connectionDeviceList != null
+				&& this.connectionDeviceList.size() > 0) {
+			result = connectionDeviceList.get(0);
 		}
 		return result;
 	}
@@ -548,8 +549,8 @@ public class ConnectionManager {
 		return isFirstLoad;
 	}
 
-	public void setConnecitonDeviceList(List<BlueBox> connecitonDeviceList) {
-		this.connecitonDeviceList = connecitonDeviceList;
+	public void setConnectionDeviceList(List<BlueBox> connectionDeviceList) {
+		this.connectionDeviceList = connectionDeviceList;
 	}
 
 	public ConnectionDisableListener getConnectionDisableListener() {

@@ -105,7 +105,7 @@ public class ConnectDialog {
                         try {
                             // The manager is fetched on each click and not held by the dialog. An
                             // exception from the fetch or from disConnection is only printed.
-                            manager = ConnectionManager.getIntanse();
+                            manager = ConnectionManager.getInstance();
                             manager.disConnection(device);
                         } catch (Exception e) {
                             e.printStackTrace();
