@@ -165,7 +165,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 	{
 		super.onResume();
 		MobclickAgent.onResume(this);
-	};
+	}
 
 	@Override
 	protected void onRestart()
@@ -355,7 +355,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 	public void getBatteryUsageLevel()
 	{
 		byte[] cmdBytes = CmdDataParser.Build_getBatteryUsageLevel();
-		this.parseAndSendCMD(cmdBytes, 14);
+		this.parseAndSendCMD(cmdBytes, Const.STATE_GET_BATTERY);
 	}
 
 	/* (non-Javadoc)
@@ -365,7 +365,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 	public void setTimeAction()
 	{
 		byte[] cmdBytes = CmdDataParser.Build_setTimeAction();
-		this.parseAndSendCMD(cmdBytes, 15);
+		this.parseAndSendCMD(cmdBytes, Const.STATE_SET_TIME);
 	}
 
 	/* (non-Javadoc)
@@ -379,7 +379,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 		if (sClub != null)
 		{
 			byte[] cmdBytes = CmdDataParser.Build_setClubAction(sClub);
-			this.parseAndSendCMD(cmdBytes, 3);
+			this.parseAndSendCMD(cmdBytes, Const.STATE_SET_CLUB);
 		}
 		else Log.e(TAG, "[setClubAction] sClub is null");
 	}
@@ -391,7 +391,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 	public void bearingAction()
 	{
 		byte[] cmdBytes = CmdDataParser.Build_bearingAction();
-		this.parseAndSendCMD(cmdBytes, 4);
+		this.parseAndSendCMD(cmdBytes, Const.STATE_BEARING);
 	}
 
 	/* (non-Javadoc)
@@ -413,7 +413,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 			// Nothing is sent unless both a user and a club are selected. Otherwise the reason is
 			// only logged.
 			byte[] cmdBytes = CmdDataParser.Build_addressAction(sClub, user, cfgTool.isbPutter());
-			this.parseAndSendCMD(cmdBytes, 5);
+			this.parseAndSendCMD(cmdBytes, Const.STATE_ADDRESS);
 		}
 		else Log.e(TAG, String.format("[addressAction] %s %s ", user == null ? "user is null" : "", sClub == null ? "sClub is null" : ""));
 	}
@@ -434,7 +434,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 		if (sClub != null && user != null)
 		{
 			byte[] cmdBytes = CmdDataParser.Build_swingAction(sClub, user);
-			this.parseAndSendCMD(cmdBytes, 6);
+			this.parseAndSendCMD(cmdBytes, Const.STATE_SWING);
 		}
 		else Log.e(TAG, String.format("[swingAction] %s %s ", user == null ? "user is null" : "", sClub == null ? "sClub is null" : ""));
 	}
@@ -446,7 +446,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 	public void getSwingStats()
 	{
 		byte[] cmdBytes = CmdDataParser.Build_getSwingStats();
-		this.parseAndSendCMD(cmdBytes, 10);
+		this.parseAndSendCMD(cmdBytes, Const.STATE_GET_SWING_STATS);
 	}
 
 	/* (non-Javadoc)
@@ -456,14 +456,14 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 	public void getClubMatrix()
 	{
 		byte[] cmdBytes = CmdDataParser.Build_getClubMatrix();
-		this.parseAndSendCMD(cmdBytes, 11);
+		this.parseAndSendCMD(cmdBytes, Const.STATE_GET_CLUB_MATRIX);
 	}
 
 	public void startGetFile()
 	{
 		// Block request 0 starts the transfer of the file.
 		byte[] cmdBytes = CmdDataParser.Build_startGetFile(0);
-		this.parseAndSendCMD(cmdBytes, 13);
+		this.parseAndSendCMD(cmdBytes, Const.STATE_RSP_FILE);
 	}
 
 	public void getSwingFile()
@@ -473,7 +473,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 		swingDataBlocks = new byte[]
 		{};
 		byte[] cmdBytes = CmdDataParser.Build_getSwingFile();
-		this.parseAndSendCMD(cmdBytes, 12);
+		this.parseAndSendCMD(cmdBytes, Const.STATE_GET_FILE);
 	}
 
 	/**
@@ -484,9 +484,9 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 	{
 		switch (BTStateManager.getCurState())
 		{
-			case 0:
-			case 12:
-			case 13:
+			case Const.STATE_IDLE:
+			case Const.STATE_GET_FILE:
+			case Const.STATE_RSP_FILE:
 				break;
 
 			default:
@@ -514,7 +514,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 	{
 		isAutoRestartAfterCleanBT = isAutoRestart;
 		byte[] cmdBytes = CmdDataParser.Build_setIdleModeIniTrainer();
-		this.parseAndSendCMD(cmdBytes, 0);
+		this.parseAndSendCMD(cmdBytes, Const.STATE_IDLE);
 	}
 
 	public void clearBTcommands()
@@ -529,24 +529,19 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 	 */
 	public void parseAndSendCMD(byte[] cmdBytes, int newState)
 	{
-		if (cmdBytes != null)
-		{
-			int length = cmdBytes.length;
-		}
-
 		// The first byte is the command code and drives both the state filter and the timeout
 		// choice below.
 		byte cmd = cmdBytes[0];
 
-		// Command -12 is accepted only in states 0, 1 and 14. In any other state it is dropped
-		// silently, and the state is left unchanged.
-		if (cmd == -12)
+		// The battery command is accepted only when idle, connected or already reading the
+		// battery. In any other state it is dropped silently, and the state is left unchanged.
+		if (cmd == Const.CMD_GET_BATTERY)
 		{
 			switch (BTStateManager.getCurState())
 			{
-				case 0:
-				case 1:
-				case 14:
+				case Const.STATE_IDLE:
+				case Const.STATE_CONNECTED:
+				case Const.STATE_GET_BATTERY:
 					break;
 
 				default:
@@ -554,9 +549,9 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 			}
 		}
 
-		// Moving to state 0 discards any queued commands and any pending receive timeout before
+		// Moving to STATE_IDLE discards any queued commands and any pending receive timeout before
 		// the new command is queued. Unity is also asked to refresh the battery display.
-		if (newState == 0)
+		if (newState == Const.STATE_IDLE)
 		{
 			TransmitEngine.getInstance().cleanCMDInQueue();
 			TransmitEngine.clearDataReceiveTimer();
@@ -568,11 +563,11 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 		// 为需要等待返回数据的命令启动接收超时计时
 		switch (cmd)
 		{
-			case -12:
+			case Const.CMD_GET_BATTERY:
 				TransmitEngine.startDataReceiveTimer(2000L);
 				break;
 
-			case 6:
+			case Const.CMD_GET_FILE_BLOCK:
 				// A receive timeout is started only when the last file block is not yet current.
 				// For example, with maxBlocks 3, no timer is started once CurrBlock is 2.
 				if (CurrBlock != maxBlocks - 1)
@@ -581,29 +576,29 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 				}
 				break;
 
-			case 20:
+			case Const.CMD_SET_ANA_MODE:
 				TransmitEngine.startDataReceiveTimer(2000L);
 				break;
 
-			case 21:
+			case Const.CMD_GET_ANA_STATE:
 				TransmitEngine.startDataReceiveTimer(2000L);
 				break;
 
-			case 23:
+			case Const.CMD_GET_STATS:
 				TransmitEngine.startDataReceiveTimer(2000L);
 				break;
 
-			case 60:
+			case Const.CMD_SET_TIME:
 				TransmitEngine.startDataReceiveTimer(2000L);
 				break;
 
-			case 61:
+			case Const.CMD_SET_CLUB:
 				TransmitEngine.startDataReceiveTimer(2000L);
 				break;
 
-			// Command 92 waits only 500 ms. The other listed commands wait 1000 or 2000 ms, and
-			// unlisted commands start no timer at all.
-			case 92:
+			// The file request waits only 500 ms. The other listed commands wait 1000 or 2000 ms,
+			// and unlisted commands start no timer at all.
+			case Const.CMD_GET_FILE:
 				TransmitEngine.startDataReceiveTimer(500L);
 				break;
 		}
@@ -656,8 +651,6 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 		{
 			Log.w(TAG, "changeToi18nwith:" + lang);
 
-			Locale locale = Locale.ENGLISH;
-
 			Locale thelocal = Locale.ENGLISH;
 
 			if (lang.equalsIgnoreCase("en")) thelocal = Locale.ENGLISH;
@@ -696,16 +689,15 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 
 		int curState = BTStateManager.getCurState();
 
-		// State numbers match the newState values passed to parseAndSendCMD, for example 3 for set
-		// club, 10 for stats, 12 for the file request, 13 for file blocks and 14 for battery.
+		// The states are the newState values passed to parseAndSendCMD.
 		switch (curState)
 		{
-			case 0:
+			case Const.STATE_IDLE:
 				if (locReturnDataLength == CmdDataParser.sizeOfRspGeneral())
 				{
 					// Bytes 2 and 3 must both be zero before the idle reply is accepted. Only then
 					// is retryTime reset and the heartbeat restarted.
-					if (buf[0] == 20 && buf[2] == 0x00 && buf[3] == 0x00)
+					if (buf[0] == Const.CMD_SET_ANA_MODE && buf[2] == 0x00 && buf[3] == 0x00)
 					{
 						retryTime = 0;
 						callBTIdleReturn();
@@ -732,19 +724,19 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 				result = true;
 				break;
 
-			case 1:
-			// States 1 and 2 consume any buffer without checking it, so incoming bytes are dropped
-			// in those states.
-			case 2:
+			case Const.STATE_CONNECTED:
+			// The connected and disconnected states consume any buffer without checking it, so
+			// incoming bytes are dropped in those states.
+			case Const.STATE_DISCONNECTED:
 
 				result = true;
 				break;
 
-			case 3:
+			case Const.STATE_SET_CLUB:
 
 				if (locReturnDataLength == CmdDataParser.sizeOfRspGeneral())
 				{
-					if (buf[0] == 61 && buf[2] == 0x00 && buf[3] == 0x00)
+					if (buf[0] == Const.CMD_SET_CLUB && buf[2] == 0x00 && buf[3] == 0x00)
 					{
 						retryTime = 0;
 						if (!checkSetClubReturn(buf, 0))
@@ -772,17 +764,17 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 				result = true;
 				break;
 
-			case 4:
+			case Const.STATE_BEARING:
 
 				if (locReturnDataLength == CmdDataParser.sizeOfRspGeneral())
 				{
-					if (buf[0] == 20 && buf[2] == 0x00 && buf[3] == 0x00)
+					if (buf[0] == Const.CMD_SET_ANA_MODE && buf[2] == 0x00 && buf[3] == 0x00)
 					{
 						Log.w(TAG, String.format("GET RESULT:%02x %02x", buf[2], buf[3]));
 
 						retryTime = 0;
 
-						if (!checkAnaStateWithUIState(buf, 7))
+						if (!checkAnaStateWithUIState(buf, Const.STATE_CHECK_ANA_STATE_0))
 						{
 							Log.w(TAG, "Check bearing ana state fail");
 						}
@@ -806,15 +798,15 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 				result = true;
 				break;
 
-			case 5:
+			case Const.STATE_ADDRESS:
 
 				if (locReturnDataLength == CmdDataParser.sizeOfRspGeneral())
 				{
-					if (buf[0] == 20 && buf[2] == 0x00 && buf[3] == 0x00)
+					if (buf[0] == Const.CMD_SET_ANA_MODE && buf[2] == 0x00 && buf[3] == 0x00)
 					{
 						retryTime = 0;
 
-						if (!checkAnaStateWithUIState(buf, 8))
+						if (!checkAnaStateWithUIState(buf, Const.STATE_CHECK_ANA_STATE_1))
 						{
 							Log.w(TAG, "Check address ana state fail");
 						}
@@ -838,17 +830,17 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 				result = true;
 				break;
 
-			case 6:
+			case Const.STATE_SWING:
 
 				if (locReturnDataLength == CmdDataParser.sizeOfRspGeneral())
 				{
-					// From state 6 onward, only the first byte is checked. The result byte is
+					// From STATE_SWING onward, only the first byte is checked. The result byte is
 					// interpreted by the helper that follows.
-					if (buf[0] == 21)
+					if (buf[0] == Const.CMD_GET_ANA_STATE)
 					{
 						retryTime = 0;
 
-						if (!checkAnaStateWithUIState(buf, 9))
+						if (!checkAnaStateWithUIState(buf, Const.STATE_CHECK_SWING))
 						{
 							Log.w(TAG, "Check swing ana state fail");
 						}
@@ -873,15 +865,15 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 				result = true;
 				break;
 
-			case 7:
+			case Const.STATE_CHECK_ANA_STATE_0:
 
 				if (locReturnDataLength == CmdDataParser.sizeOfRspGeneral())
 				{
-					if (buf[0] == 21)
+					if (buf[0] == Const.CMD_GET_ANA_STATE)
 					{
 						retryTime = 0;
 
-						if (!checkAnaStateReturn(buf, 7))
+						if (!checkAnaStateReturn(buf, Const.STATE_CHECK_ANA_STATE_0))
 						{
 							Log.w(TAG, "Check bearing ana state fail");
 						}
@@ -907,15 +899,15 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 				result = true;
 				break;
 
-			case 8:
+			case Const.STATE_CHECK_ANA_STATE_1:
 
 				if (locReturnDataLength == CmdDataParser.sizeOfRspGeneral())
 				{
-					if (buf[0] == 21)
+					if (buf[0] == Const.CMD_GET_ANA_STATE)
 					{
 						retryTime = 0;
 
-						if (!checkAnaStateReturn(buf, 8))
+						if (!checkAnaStateReturn(buf, Const.STATE_CHECK_ANA_STATE_1))
 						{
 							Log.w(TAG, "Check addressing ana state fail");
 						}
@@ -941,15 +933,15 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 				result = true;
 				break;
 
-			case 9:
+			case Const.STATE_CHECK_SWING:
 
 				if (locReturnDataLength == CmdDataParser.sizeOfRspGeneral())
 				{
-					if (buf[0] == 21)
+					if (buf[0] == Const.CMD_GET_ANA_STATE)
 					{
 						retryTime = 0;
 
-						if (!checkSwingReturn(buf, 9))
+						if (!checkSwingReturn(buf, Const.STATE_CHECK_SWING))
 						{
 							Log.w(TAG, "Check swing return fail");
 						}
@@ -973,11 +965,11 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 				result = true;
 				break;
 
-			case 10:
+			case Const.STATE_GET_SWING_STATS:
 
 				if (locReturnDataLength == CmdDataParser.sizeOfRspGetStats())
 				{
-					if (buf[0] == 23)
+					if (buf[0] == Const.CMD_GET_STATS)
 					{
 						retryTime = 0;
 
@@ -1005,13 +997,13 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 				result = true;
 				break;
 
-			case 14:
+			case Const.STATE_GET_BATTERY:
 
 				if (locReturnDataLength == CmdDataParser.sizeOfRspBattery())
 				{
-					// A battery reply is handled here only when its first byte is -12.
-					// calcBatteryLevel also moves the state back to 0.
-					if (buf[0] == -12)
+					// A battery reply is handled here only when its first byte is CMD_GET_BATTERY.
+					// calcBatteryLevel also moves the state back to STATE_IDLE.
+					if (buf[0] == Const.CMD_GET_BATTERY)
 					{
 						int batteryResult = calcBatteryLevel(buf);
 
@@ -1040,15 +1032,15 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 				result = true;
 				break;
 
-			case 12:
+			case Const.STATE_GET_FILE:
 
 				if (locReturnDataLength == CmdDataParser.sizeOfRspFileReq())
 				{
-					if (buf[0] == 92)
+					if (buf[0] == Const.CMD_GET_FILE)
 					{
 						retryTime = 0;
 
-						if (!startRecieveFile(buf))
+						if (!startReceiveFile(buf))
 						{
 							Log.w(TAG, "Check file data fail");
 						}
@@ -1073,14 +1065,14 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 				result = true;
 				break;
 
-			case 13:
+			case Const.STATE_RSP_FILE:
 
 				if (locReturnDataLength == CmdDataParser.sizeOfRspFileBlk())
 				{
 					// In the block state, a frame of the right length but with a different first
 					// byte returns false. The buffer is then kept and keeps growing until it
 					// exceeds the block size.
-					if (buf[0] == 92)
+					if (buf[0] == Const.CMD_GET_FILE)
 					{
 						retryTime = 0;
 						short blockResult = collectSwingBlock(buf);
@@ -1121,14 +1113,14 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 				result = true;
 				break;
 
-			case 15:
+			case Const.STATE_SET_TIME:
 
 				if (locReturnDataLength == CmdDataParser.sizeOfRspGeneral())
 				{
-					if (buf[0] == 60 && buf[2] == 0x00 && buf[3] == 0x00)
+					if (buf[0] == Const.CMD_SET_TIME && buf[2] == 0x00 && buf[3] == 0x00)
 					{
 						// No retryTime reset happens here, unlike the other states.
-						if (!checkSetTimeAction(buf, 15))
+						if (!checkSetTimeAction(buf, Const.STATE_SET_TIME))
 						{
 							Log.w(TAG, "Check set time action fail");
 						}
@@ -1166,37 +1158,37 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 	 * 
 	 * @return true 表示成功，false 表示失败
 	 */
-	public static boolean startRecieveFile(byte[] retData)
+	public static boolean startReceiveFile(byte[] retData)
 	{
 		boolean success = true;
 		RspFileReq rspData = CmdDataParser.parseToFileReq(retData);
 		// Only a successful reply describing more than one block starts a transfer. Any other
 		// reply reports a failed swing to Unity and returns false.
 		if (rspData.getResult() == Const.ERROR_T.NO_ERR.getIndex()
-				&& rspData.getFileSize() > 1024)
+				&& rspData.getFileSize() > CmdDataParser.MAX_BLOCK_SIZE)
 		{
 			// Start one below the first block number so that the first block accepted by
 			// collectSwingBlock must be block 0.
 			CurrBlock = -1;
 			// Round the file size up to whole 1024-byte blocks. For example, 2500 bytes gives 2
 			// full blocks plus 1 partial block, so maxBlocks is 3.
-			maxBlocks = rspData.getFileSize() / 1024;
-			if (rspData.getFileSize() % 1024 > 0)
+			maxBlocks = rspData.getFileSize() / CmdDataParser.MAX_BLOCK_SIZE;
+			if (rspData.getFileSize() % CmdDataParser.MAX_BLOCK_SIZE > 0)
 			{
 				maxBlocks += 1;
 			}
 
 			Log.w(TAG, String.format("need max blocks count :%d rspData.getFileSize():%d", maxBlocks, rspData.getFileSize()));
 
-			String sendString = String.format("<iTrainer><state>%d</state><info>uncompleted</info></iTrainer>", 12);
+			String sendString = String.format("<iTrainer><state>%d</state><info>uncompleted</info></iTrainer>", Const.STATE_GET_FILE);
 			UnityPlayer.UnitySendMessage("MemoryObject", "notifyLocalState", sendString);
-			Log.w("TEMPPOINTS", "startRecieveFile Notify local state");
+			Log.w("TEMPPOINTS", "startReceiveFile Notify local state");
 		}
 		else
 		// 错误
 		{
 			callFailSwingToUnity();
-			Log.w(TAG, "Recieve error result in startRecieveFile");
+			Log.w(TAG, "Receive error result in startReceiveFile");
 			success = false;
 		}
 		return success;
@@ -1269,7 +1261,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 			{
 				Log.w(TAG, String.format("[collectSwingBlock] Build_startGetFile: CurrBlock(%d <==> %d)", CurrBlock, maxBlocks));
 				byte[] cmdBytes = CmdDataParser.Build_startGetFile((int) CurrBlock + 1);
-				mainActivity.parseAndSendCMD(cmdBytes, 13);
+				mainActivity.parseAndSendCMD(cmdBytes, Const.STATE_RSP_FILE);
 			}
 			else
 			{
@@ -1573,15 +1565,15 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 
 	static public boolean checkAnaStateReturn(byte[] retData, int state)
 	{
-		Boolean success = false;
+		boolean success = false;
 
 		RspGeneral returnDataT = CmdDataParser.parseToGeneral(retData);
 
 		String sendString = "";
 
-		// Result 21 means the sensor reached the swing phase. The local state is forced to 6, and
-		// all per-swing sound and recording flags are cleared for the new attempt.
-		if (returnDataT.getResult() == 21)
+		// ANA_STATE_SWING means the sensor reached the swing phase. The local state is forced to
+		// STATE_SWING, and all per-swing sound and recording flags are cleared for the new attempt.
+		if (returnDataT.getResult() == Const.ANA_STATE_SWING)
 		{
 			sendString = "<iTrainer><action>address</action><state>success</state></iTrainer>";
 
@@ -1589,11 +1581,11 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 
 			Log.w(TAG, "Address Success");
 			bPlayAddressSound = true;
-			BTStateManager.setCurState(6);
+			BTStateManager.setCurState(Const.STATE_SWING);
 
 			Log.w(TAG, String.format("LOCAL STATE:%d", BTStateManager.getCurState()));
 
-			sendString = String.format("<iTrainer><state>%d</state><info>uncompleted</info></iTrainer>", 6);
+			sendString = String.format("<iTrainer><state>%d</state><info>uncompleted</info></iTrainer>", Const.STATE_SWING);
 
 			UnityPlayer.UnitySendMessage("MemoryObject", "notifyLocalState", sendString);
 
@@ -1604,7 +1596,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 
 			success = true;
 		}
-		else if (returnDataT.getResult() == 0)
+		else if (returnDataT.getResult() == Const.ANA_STATE_IDLE)
 		{
 			sendString = "<iTrainer><action>calibrate</action><state>success</state></iTrainer>";
 
@@ -1630,8 +1622,9 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 
 		String sendString = "";
 
-		// Only result 0 completes the swing state. The other results keep it marked uncompleted.
-		if (returnDataT.getResult() == 0)
+		// Only ANA_STATE_IDLE completes the swing state. The other results keep it marked
+		// uncompleted.
+		if (returnDataT.getResult() == Const.ANA_STATE_IDLE)
 		{
 			Log.w(TAG, "checkSwingReturn:ANA_STATE_IDLE");
 
@@ -1640,7 +1633,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 
 			result = true;
 		}
-		else if (returnDataT.getResult() == 10)
+		else if (returnDataT.getResult() == Const.ANA_STATE_WAIT_STABLE)
 		{
 			Log.w(TAG, "checkSwingReturn:ANA_STATE_WAIT_STABLE");
 
@@ -1662,7 +1655,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 
 			Log.w(TAG, "Re address ing ??");
 		}
-		else if (returnDataT.getResult() == 21)
+		else if (returnDataT.getResult() == Const.ANA_STATE_SWING)
 		{
 			Log.w(TAG, "checkSwingReturn:ANA_STATE_SWING");
 
@@ -1693,7 +1686,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 
 			bPlayErrorSound = false;
 		}
-		else if (returnDataT.getResult() == 22)
+		else if (returnDataT.getResult() == Const.ANA_STATE_FOLLOW)
 		{
 			Log.w(TAG, "checkSwingReturn:ANA_STATE_FOLLOW");
 
@@ -1750,7 +1743,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 		else
 		{
 			// 标记是否为 No_Ball_Swing
-			if (swingStats.getImpType() == 1)
+			if (swingStats.getImpType() == Const.IMPACT_NO_BALL)
 			{
 				CfgUtil.getConfigInstance().setbNoBallSwing(true);
 			}
@@ -1759,7 +1752,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 				CfgUtil.getConfigInstance().setbNoBallSwing(false);
 			}
 
-			String stateStr = String.format("<iTrainer><state>%d</state><info>completed</info></iTrainer>", 10);
+			String stateStr = String.format("<iTrainer><state>%d</state><info>completed</info></iTrainer>", Const.STATE_GET_SWING_STATS);
 			UnityPlayer.UnitySendMessage("MemoryObject", "notifyLocalState", stateStr);
 			success = true;
 		}
@@ -1783,7 +1776,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 			// The command byte is checked before the checksum, and each failure sends its own
 			// message to Unity. The success message is sent even when the result byte is non-zero,
 			// although the method then returns false.
-			if (60 != response.getCommand())
+			if (Const.CMD_SET_TIME != response.getCommand())
 			{
 				sendString = "<iTrainer><action>settime</action><data>command not right</data></iTrainer>";
 				UnityPlayer.UnitySendMessage("MemoryObject", "checkSetTimeErrorAction", sendString);
@@ -1864,8 +1857,8 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 
 		UnityPlayer.UnitySendMessage("MemoryObject", "SetBatteryLevel", sendString);
 
-		// Reading the battery always ends in state 0, and the method always returns NO_ERR.
-		BTStateManager.setCurState(0);
+		// Reading the battery always ends in STATE_IDLE, and the method always returns NO_ERR.
+		BTStateManager.setCurState(Const.STATE_IDLE);
 
 		return Const.ERROR_T.NO_ERR.getIndex();
 	}
@@ -1967,15 +1960,13 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 	 */
 	public void hideVideoConfirmWindowForUnity(boolean bFinishRecord)
 	{
-		MainActivity activity = this;
-		
-		activity.runOnUiThread(new Runnable()
+		runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
 				if (cfgTool.isbOpenVideo())
 				{
-					MainActivity mainAC = (MainActivity) CfgUtil.getConfigInstance().getMainActivity();
+					MainActivity mainAC = CfgUtil.getConfigInstance().getMainActivity();
 
 					if (mainAC != null)
 					{
@@ -2033,15 +2024,15 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 		}
 	}
 
-	public void refreshCheckingView(String lanauageStr, boolean bFullScreen, boolean bLeftHanded)
+	public void refreshCheckingView(String languageStr, boolean bFullScreen, boolean bLeftHanded)
 	{
 	}
 
-	private void addPreviewView(Activity curAC, boolean bFullScreen, String lanauageStr, boolean bLeftHanded)
+	private void addPreviewView(Activity curAC, boolean bFullScreen, String languageStr, boolean bLeftHanded)
 	{
 		final boolean bFullScreenState = bFullScreen;
 		final boolean bLeftHandedState = bLeftHanded;
-		final String cLanauageStr = lanauageStr;
+		final String cLanguageStr = languageStr;
 		final MainActivity activity = this;
 
 		this.runOnUiThread(new Runnable()
@@ -2074,12 +2065,12 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 					// 相机预览效果层
 					if (bFrontCamera)
 					{
-						preCheckView = new PreviewCheckView(activity, cLanauageStr, bFullScreenState, !bLeftHandedState);
+						preCheckView = new PreviewCheckView(activity, cLanguageStr, bFullScreenState, !bLeftHandedState);
 						preCheckView.setLayoutParams(subParams);
 					}
 					else
 					{
-						preCheckView = new PreviewCheckView(activity, cLanauageStr, bFullScreenState, bLeftHandedState);
+						preCheckView = new PreviewCheckView(activity, cLanguageStr, bFullScreenState, bLeftHandedState);
 						preCheckView.setLayoutParams(subParams);
 					}
 
@@ -2120,11 +2111,11 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 
 							if (bFrontCamera)
 							{
-								preCheckView = new PreviewCheckView(activity, cLanauageStr, bFullScreenState, !bLeftHandedState);
+								preCheckView = new PreviewCheckView(activity, cLanguageStr, bFullScreenState, !bLeftHandedState);
 							}
 							else
 							{
-								preCheckView = new PreviewCheckView(activity, cLanauageStr, bFullScreenState, bLeftHandedState);
+								preCheckView = new PreviewCheckView(activity, cLanguageStr, bFullScreenState, bLeftHandedState);
 							}
 
 							preCheckView.setLayoutParams(subParams);
@@ -2197,7 +2188,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 
 					cameraFrameLayout.setLayoutParams(subParams);
 					preCheckView.setLayoutParams(subParams);
-					preCheckView.setLanguageStr(cLanauageStr);
+					preCheckView.setLanguageStr(cLanguageStr);
 					preCheckView.setbFullScreen(bFullScreenState);
 					preCheckView.invalidate();
 					previewOKBtn.setVisibility(View.INVISIBLE);
@@ -2212,7 +2203,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 
 					cameraFrameLayout.setLayoutParams(subParams);
 					preCheckView.setLayoutParams(subParams);
-					preCheckView.setLanguageStr(cLanauageStr);
+					preCheckView.setLanguageStr(cLanguageStr);
 					preCheckView.setbFullScreen(bFullScreenState);
 					preCheckView.invalidate();
 					previewOKBtn.setVisibility(View.VISIBLE);
@@ -2250,7 +2241,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 			{
 				public void run()
 				{
-					MainActivity mainAC = (MainActivity) CfgUtil.getConfigInstance().getMainActivity();
+					MainActivity mainAC = CfgUtil.getConfigInstance().getMainActivity();
 					// This handler expects the main activity to be set in the shared config.
 					mainAC.hideVideoConfirmWindow();
 				}
@@ -2519,7 +2510,7 @@ public class MainActivity extends UnityPlayerActivity implements BTInterface, Fr
 
 		String s = String.valueOf(percentV);
 
-		UnityPlayer.UnitySendMessage("MemoryObject", "callToUpdateSwingLine", new StringBuilder(s).toString());
+		UnityPlayer.UnitySendMessage("MemoryObject", "callToUpdateSwingLine", s);
 	}
 
 	public void stopBluetoothHeart()

@@ -66,8 +66,8 @@ public class TestActivity extends Activity {
 		
 		Log.i(TAG, "onCreate Finished!");
 		
-		Button swithBtn = (Button)findViewById(R.id.button9);
-		swithBtn.setOnClickListener( new View.OnClickListener() {
+		Button switchBtn = (Button)findViewById(R.id.button9);
+		switchBtn.setOnClickListener( new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
 						Intent intent =  new Intent();
@@ -440,9 +440,8 @@ public class TestActivity extends Activity {
     private TimerTask stateCheckTask=new TimerTask() {
         @Override
         public void run() {
-        	TransmitEngine.getInstance();
-        	String StateStr=String.format("<iTrainer><State>%s</State></iTrainer>",TransmitEngine.getInstance().isConnected()?"true":"false" );
-        	Log.i(TAG, "Sended state String: \""+StateStr+"\"");
+        	String stateStr=String.format("<iTrainer><State>%s</State></iTrainer>",TransmitEngine.getInstance().isConnected()?"true":"false" );
+        	Log.i(TAG, "Sended state String: \""+stateStr+"\"");
         }
     };
 }
