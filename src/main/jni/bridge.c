@@ -1,5 +1,5 @@
 /*
- * itrainerplugins, part 1: the bridge. Unity calls the JNIPluginsJNI natives; each one forwards
+ * itrainerplugins: the bridge. Unity calls the JNIPluginsJNI natives; each one forwards
  * to the Java method that does the work:
  *   DB  - a fresh com.welralio.itrainer.handlers.DBHandler per call (it reads the database that
  *         CfgUtil holds at construction),

@@ -1,5 +1,5 @@
 /*
- * itrainerplugins, part 2: the sensor protocol (bt/CmdDataParser).
+ * itrainerplugins: the sensor protocol (bt/CmdDataParser).
  *
  * Command frames are built by their Java twins in utils/Const (CMD_SIMPLE_T, CMD_SET_ANA_T with
  * ANA_PARAMS_T and FloatMatrix3x3_T, CMD_SETTIME_T, CMD_CLUB_SPEC_T), so both give the same bytes.

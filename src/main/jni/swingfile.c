@@ -1,5 +1,5 @@
 /*
- * itrainerplugins, part 3: the swing file (algorithm/DataAnalyser).
+ * itrainerplugins: the swing file (algorithm/DataAnalyser).
  *
  * The capture file the sensor records for a swing, big-endian throughout:
  *   header, 186 bytes, the SwingHeader fields in their order:
