@@ -124,7 +124,7 @@ public class FramePlayer extends RelativeLayout implements View.OnClickListener 
 			if (onPlayingListener != null)
 				onPlayingListener.onProgressUpdate((int) (currentFrameIndex
 						* 100f / maxFrameIndex));
-		};
+		}
 	};
 
 	private FramePlayer(Activity activity, int... videoIds) {

@@ -74,7 +74,7 @@ public class VideoUtil {
                         mCamera.unlock();
                         mRecorder = new MediaRecorder();
                         mRecorder.setCamera(camera);
-                        // Step 2: Set sources
+                        // Set sources
                         mRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
                         mRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
 
