@@ -557,7 +557,6 @@ public class Const {
             Checksum = (short) CalcChecksum(finalBytes, finalBytes.length);
             byte[] ckSumBytes = ByteBuffer.allocate(2).putShort(Checksum).array();
             System.arraycopy(ckSumBytes, 0, finalBytes, index, ckSumBytes.length);
-            index += ckSumBytes.length;
 
             return finalBytes;
         }

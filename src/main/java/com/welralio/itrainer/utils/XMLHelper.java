@@ -534,7 +534,6 @@ public class XMLHelper
 				"<impType>"+(int)swing.getImptype()+"</impType>");
 		// addrMatrix is always written empty.
 		swingXML.append("<addrMatrix>");
-		swingXML.append("");
 		swingXML.append("</addrMatrix>");
 		swingXML.append("<distance>"+DataUtil.calcCarryLin(swing)+"</distance><deviation>"+swing.getDeviation()+"</deviation>"+
 				"<launchH>"+swing.getLaunchh()+"</launchH><launchV>"+swing.getLaunchv()+"</launchV><spinH>"+swing.getSpinh()+"</spinH><spinV>"+swing.getSpinv()+"</spinV>"+
@@ -619,7 +618,6 @@ public class XMLHelper
 							"<impRec>"+tSwing.getImp()+"</impRec><sosRec>"+tSwing.getSos()+"</sosRec><tosRec>"+tSwing.getTos()+"</tosRec>"+
 							"<impType>"+(int)tSwing.getImptype()+"</impType>");
 					swingsXML.append("<addrMatrix>");
-					swingsXML.append("");
 					swingsXML.append("</addrMatrix>");
 					swingsXML.append("<distance>"+DataUtil.calcCarryLin(tSwing)+"</distance><deviation>"+tSwing.getDeviation()+"</deviation>"+
 							"<launchH>"+tSwing.getLaunchh()+"</launchH><launchV>"+tSwing.getLaunchv()+"</launchV><spinH>"+tSwing.getSpinh()+"</spinH><spinV>"+tSwing.getSpinv()+"</spinV>"+
@@ -655,7 +653,6 @@ public class XMLHelper
 				"<impRec>"+swing.getImp()+"</impRec><sosRec>"+swing.getSos()+"</sosRec><tosRec>"+swing.getTos()+"</tosRec>"+
 				"<impType>"+(int)swing.getImptype()+"</impType>");
 		swingXML.append("<addrMatrix>");
-		swingXML.append("");
 		swingXML.append("</addrMatrix>");
 		swingXML.append("<distance>"+DataUtil.calcCarryLin(swing)+"</distance><deviation>"+swing.getDeviation()+"</deviation>"+
 				"<launchH>"+swing.getLaunchh()+"</launchH><launchV>"+swing.getLaunchv()+"</launchV><spinH>"+swing.getSpinh()+"</spinH><spinV>"+swing.getSpinv()+"</spinV>"+
