@@ -881,15 +881,15 @@ public class DBHandler
 		}
 		else
 		{
-			int storagedClubKey = this.databaseTool.addNewUserClubToMasters(curSwingClub, currentUserKey);
-			if(storagedClubKey < 0)
+			int storedClubKey = this.databaseTool.addNewUserClubToMasters(curSwingClub, currentUserKey);
+			if(storedClubKey < 0)
 			{
 				Log.e("DBHandler", "setCurrentSwingToBest failed, Add target club to masters FAILED!!");
 				return false;
 			}
 			else
 			{
-				targetClubKeyInMaster = storagedClubKey;
+				targetClubKeyInMaster = storedClubKey;
 			}
 		}
 		
