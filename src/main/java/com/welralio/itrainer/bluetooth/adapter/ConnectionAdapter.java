@@ -139,7 +139,7 @@ public class ConnectionAdapter extends ArrayAdapter<BlueBox> {
     }
 
     public void setDEVICE_ADDRESS(String DEVICE_ADDRESS) {
-        this.DEVICE_ADDRESS = DEVICE_ADDRESS;
+        ConnectionAdapter.DEVICE_ADDRESS = DEVICE_ADDRESS;
     }
 
 
