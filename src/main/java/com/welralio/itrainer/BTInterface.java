@@ -9,9 +9,9 @@ public interface BTInterface
 	void 	sendingBreaked();	//发送中断 
 	void	getSwingFile();	//获取挥杆文件
 	/**
-	 * CMDBuffer carries a command; iLen gives how many of its bytes count.
+	 * CMDBuffer carries a command; newState is the state its reply is parsed under.
 	 */
-	void	parseAndSendCMD(byte[] CMDBuffer , int iLen);
+	void	parseAndSendCMD(byte[] CMDBuffer , int newState);
 	
 	void	getSwingStats();	//获取统计数据 
 	void	connectToBluetooth();	//连接蓝牙 
@@ -41,14 +41,15 @@ public interface BTInterface
 	void	getBatteryUsageLevel();
 
 	/**
-	 * bResult carries the outcome passed on when a pending Bluetooth action is cancelled.
+	 * isAutoRestart is handed back to Unity with the idle reply: whether the action starts again
+	 * by itself after it is cancelled.
 	 */
-	void 	cancelBTAction(boolean bResult);
+	void 	cancelBTAction(boolean isAutoRestart);
 	
 	/**
-	 * strKey names the language to switch to.
+	 * lang names the language to switch to.
 	 */
-	void	changeToi18nwith(String strKey );
+	void	changeToi18nwith(String lang );
 	/**
 	 * Returns whether the accessory picker was shown.
 	 */
