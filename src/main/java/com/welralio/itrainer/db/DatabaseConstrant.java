@@ -18,6 +18,8 @@ import java.io.InputStream;
  */
 public class DatabaseConstrant {
 
+	private static final float DEG = Const.DEG_2_RAD;
+
 	public static Club[] ClubList = {
 		club("w1", "Driver", 45.0f, 56f, 10.5f, 4.5f, 200f, 65f),
 		club("w3", "3 Wood", 43.0f, 57f, 15f, 4.0f, 210f, 70f),
@@ -40,7 +42,7 @@ public class DatabaseConstrant {
 	};
 
 	public static MasterClub[] MasterClubList = {
-		new MasterClub("w1", "Driver", 45.0f, 56f * Const.DEG_2_RAD, 10.5f * Const.DEG_2_RAD, 4.5f * Const.DEG_2_RAD, 200f, 65f)
+		new MasterClub("w1", "Driver", 45.0f, 56f * DEG, 10.5f * DEG, 4.5f * DEG, 200f, 65f)
 	};
 
 	/**
@@ -48,9 +50,9 @@ public class DatabaseConstrant {
 	 * measurements, the ball as the analysis launches it; angles in radians), on master club 0.
 	 */
 	public static MasterSwing[] MasterSwingList = {
-		new MasterSwing(56f * Const.DEG_2_RAD, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0f, -1.2f * Const.DEG_2_RAD, 900, 132.804f, 0f, 142.3904f, 0,
-				1.5f * Const.DEG_2_RAD, 2.4232857f, 280, 335, 1.5f * Const.DEG_2_RAD, 57.5f * Const.DEG_2_RAD, 95.2f, -2f * Const.DEG_2_RAD, 3f * Const.DEG_2_RAD, 2f, 0,
-				0.01701696f, 0.18544123f, 285f * Const.DEG_2_RAD, 98.5f, asset("SAMPLE01.CAP"), 40, 700f, 2500f, 265, 0)
+		new MasterSwing(56f * DEG, 1, 0, 0, 0, 1, 0, 0, 0, 1, 0f, -1.2f * DEG, 900, 132.804f, 0f, 142.3904f, 0,
+				1.5f * DEG, 2.4232857f, 280, 335, 1.5f * DEG, 57.5f * DEG, 95.2f, -2f * DEG, 3f * DEG, 2f, 0,
+				0.01701696f, 0.18544123f, 285f * DEG, 98.5f, asset("SAMPLE01.CAP"), 40, 700f, 2500f, 265, 0)
 	};
 
 	private static byte[] asset(String name) {
@@ -72,9 +74,9 @@ public class DatabaseConstrant {
 		club.setClubid(clubid);
 		club.setName(name);
 		club.setLength(length);
-		club.setLie(lieDeg * Const.DEG_2_RAD);
-		club.setLoft(loftDeg * Const.DEG_2_RAD);
-		club.setTorque(torqueDeg * Const.DEG_2_RAD);
+		club.setLie(lieDeg * DEG);
+		club.setLoft(loftDeg * DEG);
+		club.setTorque(torqueDeg * DEG);
 		club.setHead(head);
 		club.setShaft(shaft);
 		club.setScale(1f);
