@@ -163,8 +163,8 @@ public class TransmitEngine {
         } else        //~~~ timeout ~~~
         {
             // Only the head of the queue is outstanding; it is resent once unless it is a file
-            // block request, and the next timeout reports the failure and drops the whole queue. The queue
-            // is read under the engine's lock, as the receiver thread changes it.
+            // block request, and the next timeout reports the failure and drops the whole queue.
+            // The queue is read under the engine's lock, as the receiver thread changes it.
             synchronized (TransmitEngine.getInstance()) {
                 if (TransmitEngine.getInstance()._bWaitingRsp && TransmitEngine.getInstance()._lCmdQueue.size() > 0) {
                     byte[] curCMD = TransmitEngine.getInstance()._lCmdQueue.get(0);
